@@ -1,0 +1,11 @@
+package anylink.common.object;
+
+/**
+ * What a cache reload or deploy changed; CommonCache and AdminCache pass one to every
+ * CacheEventListener.
+ */
+public enum CacheEvent {
+	NODE_UPDATED, INSTITUTION_UPDATED, APPLICATION_UPDATED, GROUP_UPDATED, REASONCODE_UPDATED,
+	TXPROTOCOL_UPDATED, PROPERTY_UPDATED, CUSTLOGFLD_UPDATED, USER_UPDATED, CODE_UPDATED,
+	MAPPER_UPDATED, LINE_UPDATED, GATEWAY_UPDATED, TXFLOW_UPDATED, URL_UPDATED
+}
