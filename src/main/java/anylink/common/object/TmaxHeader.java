@@ -138,7 +138,7 @@ public class TmaxHeader {
 		sb.append("* flag:" + flag + "\n");
 		sb.append("* cd:" + cd + "\n");
 		sb.append("* svc_name:" + svc_name + "\n");
-		sb.append("* xid:" + ((flag & XID_FLAG) == XID_FLAG ? new java.math.BigInteger(1, xid).toString(16) : "-") + "\n");
+		sb.append("* xid:" + ((flag & XID_FLAG) == XID_FLAG ? String.format("%016x", new java.math.BigInteger(1, xid)) : "-") + "\n");
 		sb.append("****************************\n");
 		return sb.toString();
 	}
