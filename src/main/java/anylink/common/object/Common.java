@@ -17,6 +17,20 @@ public class Common {
 	public static final int LEN_LINE = 330 + 3 * (LEN_SERVER_NAME + 1);
 	/** BatchFile record, as BatchFile.getBytes writes it. */
 	public static final int LEN_BATFILE = BatchFile.LEN_BATFILE;
+	/** GroupLine record: 5 + 5 + (LEN_SERVER_NAME + 1). */
+	public static final int LEN_GROUPLINE = GroupLine.LEN_GROUPLINE;
+	/** Mapper record: 33 + 4. */
+	public static final int LEN_MAPPER = Mapper.LEN_MAPPER;
+	/** TxParameter record, as TxParameter.getBytes writes it (1200). */
+	public static final int LEN_TXPARAMETER = TxParameter.LEN_TXPARAMETER;
+	/** URL record, as URL.getBytes writes it (568). */
+	public static final int LEN_URL = URL.LEN_URL;
+	/** ComponentStatus record: 33 + 4. */
+	public static final int LEN_COMP_STATUS = ComponentStatus.LEN_COMP_STATUS;
+	/** LineStatus record: 2 x (LEN_SERVER_NAME + 1). */
+	public static final int LEN_LINE_STATUS = LineStatus.LEN_LINE_STATUS;
+	/** URLStatus record: the six key fields of URL (209). */
+	public static final int LEN_URL_STATUS = URLStatus.LEN_URL_STATUS;
 
 	/** Size marker of a CachedHashtable that has no upper bound. */
 	public static final int VARIBLE_SIZE = -1;
