@@ -3778,6 +3778,20 @@ public class TmaxService {
 		return makeRequestBytes(req_id, 1, bytes);
 	}
 
+	/**
+	 * Field order is string, int, then four strings. callURL uses this overload: 129 + 4 + 33 +
+	 * (LEN_SERVER_NAME + 1) + 5 + 5 bytes.
+	 */
+	public static byte[] makeRequestBytes(int req_id, String key, int keyLen, int key2, String key3, int key3Len, String key4, int key4Len, String key5, int key5Len, String key6, int key6Len) {
+		keyLen += 1;
+		byte[] tail = makeRequestBytes(0, key3, key3Len, key4, key4Len, key5, key5Len, key6, key6Len);
+		byte[] bytes = new byte[keyLen + 4 + tail.length - 120];
+		System.arraycopy(Common.strToBytes(key, keyLen), 0, bytes, 0, keyLen);
+		System.arraycopy(Common.intToBytes(key2), 0, bytes, keyLen, 4);
+		System.arraycopy(tail, 120, bytes, keyLen + 4, tail.length - 120);
+		return makeRequestBytes(req_id, 1, bytes);
+	}
+
 	public static byte[] makeRequestBytes(int req_id, String key, int keyLen, String key2, int key2Len, String key3, int key3Len, String key4, int key4Len, String key5, int key5Len) {
 		keyLen += 1;
 		key2Len += 1;
