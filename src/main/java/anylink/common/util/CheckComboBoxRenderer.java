@@ -31,7 +31,7 @@ public class CheckComboBoxRenderer extends JCheckBox implements ListCellRenderer
     	}
     	else {
     		itemName = AnyLinkUtil.getInfoOfAnyLinkObject(value);
-    		if(("null"+"("+CommonMessages.getString("label.all")+")").equals(itemName)){
+    		if(("null ("+CommonMessages.getString("label.all")+")").equals(itemName)){
         		itemName = CommonMessages.getString("label.all");
         	}
     		setText(itemName);

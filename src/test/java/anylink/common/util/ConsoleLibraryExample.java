@@ -1,5 +1,13 @@
 package anylink.common.util;
 
+import anylink.common.exception.LoginException;
+import anylink.common.exception.ToolLoginMaxRetryException;
+import anylink.common.exception.ToolLoginPasswordExpiredException;
+import anylink.common.object.AnyLinkHeader;
+import anylink.common.object.CommonCache;
+import anylink.common.object.Institution;
+import anylink.common.object.Property;
+import anylink.common.object.User;
 import anylink.common.util.ui.CellAttribute;
 import anylink.common.util.ui.CellFont;
 import anylink.common.util.ui.CellSpan;
@@ -11,50 +19,158 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Example of the console library: opens a frame built with SwingUtils (stepped combo box, limited,
- * numeric and phone fields, a hyperlink label with HlinkMouseAdapter, a table drawn through the
- * util.ui cell interfaces) and a ModalessMessageDlg. With a directory argument it saves a
- * screenshot there (console-library.png) and exits; without one it stays open.
+ * Example of the console library (a main under src/test/java). It opens a frame built with
+ * SwingUtils (stepped combo box, limited, numeric and phone fields, a hyperlink label with
+ * HlinkMouseAdapter, a check combo box drawn by CheckComboBoxRenderer, a table drawn through the
+ * util.ui cell interfaces), the deploy warning of DeployErrDlg (a ModalessMessageDlg) and a
+ * LoginDlg subclass whose OK button is pressed for a series of logins: stored 3DES and Base64
+ * passwords, wrong passwords up to tool.login.max_retry_cnt, and a password older than
+ * tool.login.pwd_change_interval. The tool.login.* settings are put into CommonCache's property
+ * table, where Property reads them. With a directory argument it saves two screenshots there and
+ * exits; without one it stays open.
  */
 public class ConsoleLibraryExample {
 
 	static JFrame frame;
 	static SteppedComboBox stepped;
+	static JComboBox checkCombo;
+	static DemoLoginDlg login;
 
 	public static void main(String[] args) throws Exception {
 		SwingUtilities.invokeAndWait(ConsoleLibraryExample::showFrame);
+		SwingUtilities.invokeAndWait(ConsoleLibraryExample::runLogins);
 		if (args.length == 0)
 			return;
-		Thread.sleep(800);
-		SwingUtilities.invokeAndWait(() -> stepped.showPopup());
-		Thread.sleep(800);
-		File png = new File(args[0], "console-library.png");
-		Rectangle screen = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
-		ImageIO.write(new Robot().createScreenCapture(screen), "png", png);
-		System.out.println("screenshot " + png);
+		shot(args[0], "console-library.png", () -> stepped.showPopup());
+		shot(args[0], "console-library-2.png", () -> checkCombo.showPopup());
 		System.exit(0);
 	}
 
+	static void shot(String dir, String name, Runnable before) throws Exception {
+		Thread.sleep(600);
+		SwingUtilities.invokeAndWait(before);
+		Thread.sleep(600);
+		File png = new File(dir, name);
+		Rectangle screen = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
+		ImageIO.write(new Robot().createScreenCapture(screen), "png", png);
+		System.out.println("screenshot " + png);
+	}
+
+	static void setting(String name, String value) {
+		CommonCache.getPropertyHashtable().put(name, new Property(name, value));
+	}
+
+	/** Presses the dialog's OK button for each login of the example. */
+	static void runLogins() {
+		String des = CipherUtil.getDESEncryptedBase64String("adm1n!23");
+		String b64 = new String(Base64Coder.encode("oper#456".getBytes()));
+		login.stored.put("admin", des);
+		login.stored.put("oper", b64);
+		login.stored.put("old", b64);
+		setting(Property.KEY__TOOL_LOGIN_MAX_RETRY_CNT, "3");
+		setting(Property.KEY__TOOL_LOGIN_PWD_CHANGE_INTERVAL, "30");
+
+		setting(Property.KEY__TOOL_LOGIN_ENCRYPTION_TYPE, "3des");
+		login.log("encryption_type=3des, stored admin password " + des);
+		login.press("admin", "adm1n!23");
+		setting(Property.KEY__TOOL_LOGIN_ENCRYPTION_TYPE, "base64");
+		login.log("encryption_type=base64, stored oper password " + b64);
+		login.press("oper", "oper#456");
+		login.press("admin", "adm1n!23");
+		login.log("max_retry_cnt=3");
+		for (int i = 0; i < 3; i++)
+			login.press("oper", "guess" + i);
+		login.log("pwd_change_interval=30, old changed 45 days ago");
+		login.press("old", "oper#456");
+	}
+
+	/** The console's login dialog as a LoginDlg subclass; stored holds the passwords as kept. */
+	static class DemoLoginDlg extends LoginDlg {
+		Hashtable stored = new Hashtable();
+		JTextField id = SwingUtils.createLimitedTextField(12, "", 28);
+		JPasswordField pw = SwingUtils.createLimitedPasswordField(12, "", 20);
+		JTextArea out = new JTextArea(12, 52);
+
+		DemoLoginDlg(Frame owner) {
+			super(owner);
+			setTitle("Login");
+			JPanel form = SwingUtils.createPanel(new GridLayout(0, 2, 4, 4));
+			form.add(SwingUtils.createLabel("User ID"));
+			form.add(id);
+			form.add(SwingUtils.createLabel("Password"));
+			form.add(pw);
+			JButton ok = SwingUtils.createButton("OK", 'O');
+			ok.addActionListener(e -> log(id.getText() + ": " + attempt(id.getText(), new String(pw.getPassword()))));
+			form.add(ok);
+			getContentPane().add(form, BorderLayout.NORTH);
+			out.setEditable(false);
+			getContentPane().add(new JScrollPane(out), BorderLayout.CENTER);
+			pack();
+		}
+
+		/** Error code 1: no such user; 2: wrong password. */
+		public User _login(String user_id, String chars) throws LoginException {
+			String password = (String) stored.get(user_id);
+			if (password == null)
+				throw new LoginException(1);
+			if (!checkPassword(chars, password))
+				throw new LoginException(2);
+			User user = new User();
+			user.setUser_id(user_id);
+			return user;
+		}
+
+		String attempt(String user_id, String chars) {
+			try {
+				if (login(user_id, chars, 1) == null)
+					return "wrong password, try " + htRetry_cnt.get(user_id);
+				checkPasswordExpired(user_id);
+				return "logged in";
+			} catch (ToolLoginMaxRetryException e) {
+				return "ToolLoginMaxRetryException: " + e.getMessage();
+			} catch (ToolLoginPasswordExpiredException e) {
+				return "ToolLoginPasswordExpiredException: " + e.getMessage();
+			}
+		}
+
+		void press(String user_id, String chars) {
+			id.setText(user_id);
+			pw.setText(chars);
+			((JButton) ((JPanel) getContentPane().getComponent(0)).getComponent(4)).doClick();
+		}
+
+		void log(String line) {
+			System.out.println(line);
+			out.append(line + "\n");
+		}
+	}
+
 	static void showFrame() {
-		frame = SwingUtils.createFrame("Console library example", 760, 420);
+		frame = SwingUtils.createFrame("Console library example", 760, 400);
 		JPanel fields = SwingUtils.createPanel(new GridLayout(0, 2, 6, 4));
 		fields.setBorder(SwingUtils.createTitledBorder("SwingUtils"));
 
@@ -86,6 +202,19 @@ public class ConsoleLibraryExample {
 		fields.add(SwingUtils.createLabel("HlinkMouseAdapter"));
 		fields.add(link);
 
+		Institution all = new Institution();
+		all.setInst_name(anylink.common.CommonMessages.ALL());
+		Institution head = new Institution();
+		head.setInst_code("A01");
+		head.setInst_name("Head office");
+		Object[] items = ComboBoxItemHasCheckBox.setComboItemTypeCheck(new Object[] { all, head, "B02" });
+		((ComboBoxItemHasCheckBox) items[1]).getChk().setSelected(true);
+		checkCombo = SwingUtils.createComboBox(new Object[] { items[0], items[1], items[2], all });
+		checkCombo.setRenderer(new CheckComboBoxRenderer());
+		checkCombo.setSelectedIndex(3);
+		fields.add(SwingUtils.createLabel("CheckComboBoxRenderer"));
+		fields.add(checkCombo);
+
 		JPanel west = SwingUtils.createPanel(new BorderLayout());
 		west.add(fields, BorderLayout.NORTH);
 
@@ -94,10 +223,14 @@ public class ConsoleLibraryExample {
 		frame.setLocation(0, 0);
 		frame.setVisible(true);
 
-		ModalessMessageDlg warn = new ModalessMessageDlg(frame, ModalessMessageDlg.WARN,
-					"Deploy to node01 failed." + System.getProperty("line.separator") + "Second line.");
-		warn.setLocation(430, 440);
-		warn.setVisible(true);
+		AnyLinkHeader alh = new AnyLinkHeader();
+		alh.setMsg_uid("node");
+		alh.setLog_id("01");
+		DeployErrDlg.showDeployErrDlg(frame, alh, 4, 41);
+
+		login = new DemoLoginDlg(frame);
+		login.setLocation(0, 430);
+		login.setVisible(true);
 	}
 
 	static JPanel wrap(Component c) {
