@@ -1,10 +1,19 @@
 package anylink.common.util;
 
+import anylink.common.dbdialect.DB2Dialect;
+import anylink.common.dbdialect.Dialect;
+import anylink.common.dbdialect.GenericDialect;
+import anylink.common.dbdialect.InformixDialect;
+import anylink.common.dbdialect.MSSQLServerDialect;
+import anylink.common.dbdialect.OracleDialect;
+import anylink.common.dbdialect.SybaseDialect;
+import anylink.common.dbdialect.TiberoDialect;
 import anylink.common.exception.LoginException;
 import anylink.common.exception.ToolLoginMaxRetryException;
 import anylink.common.exception.ToolLoginPasswordExpiredException;
 import anylink.common.object.AnyLinkHeader;
 import anylink.common.object.CommonCache;
+import anylink.common.object.CustomLogField;
 import anylink.common.object.Institution;
 import anylink.common.object.Property;
 import anylink.common.object.User;
@@ -61,6 +70,7 @@ public class ConsoleLibraryExample {
 	static DemoLoginDlg login;
 
 	public static void main(String[] args) throws Exception {
+		ddl();
 		SwingUtilities.invokeAndWait(ConsoleLibraryExample::showFrame);
 		SwingUtilities.invokeAndWait(ConsoleLibraryExample::runLogins);
 		if (args.length == 0)
@@ -68,6 +78,25 @@ public class ConsoleLibraryExample {
 		shot(args[0], "console-library.png", () -> stepped.showPopup());
 		shot(args[0], "console-library-2.png", () -> checkCombo.showPopup());
 		System.exit(0);
+	}
+
+	/** The custom log table of institution 0001, application 0002, extension type 1 in each dialect. */
+	static void ddl() {
+		CustomLogField field = new CustomLogField();
+		field.setInstCode("0001");
+		field.setApplCode("0002");
+		field.setExtType(1);
+		String table = field.findTableName(), index = field.findIndexName();
+		Dialect[] dialects = { new OracleDialect(), new TiberoDialect(), new DB2Dialect(), new InformixDialect(),
+					new MSSQLServerDialect(), new SybaseDialect(), new GenericDialect() };
+		for (Dialect d : dialects) {
+			// Generic names the constraint and leaves the column list to follow; the others take the columns.
+			String key = d instanceof GenericDialect ? d.getAddPrimaryKeyConstraintString(index) + "(LOG_ID)"
+						: d.getAddPrimaryKeyConstraintString("LOG_ID");
+			System.out.println("-- " + d.getName() + "\nCREATE TABLE " + table + " (LOG_ID " + d.getVarcharType(20)
+						+ " NOT NULL, AMOUNT " + d.getNumericType(15) + ")" + d.getTerminateString() + "\nALTER TABLE "
+						+ table + " " + key + d.getTerminateString());
+		}
 	}
 
 	static void shot(String dir, String name, Runnable before) throws Exception {
