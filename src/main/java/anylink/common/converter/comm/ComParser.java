@@ -363,6 +363,7 @@ public class ComParser {
 				// auto legending
 				if (auto_legending) {
 					tx_cmt_line = tx_linep;
+					tx_cmt = new TxStr(new byte[BUFSIZ]);
 					System.arraycopy(tx_linebuf, tx_lineptr + 1, tx_cmt.m_str,
 							0, tx_linebuf.length - (tx_lineptr + 1));
 					tx_cmt = tx_cmt.ltrim();

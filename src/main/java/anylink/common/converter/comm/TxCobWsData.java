@@ -70,6 +70,7 @@ class TxCobWsData extends TxCobNode
 		m_redefines = redefines;
 		m_redefined_by = null;
 		m_comp = comp;
+		if (pic != null) pic.m_comp = comp;
 	}
 	
 	/// TxCobWsData::tag()
