@@ -405,6 +405,7 @@ public class XsdConverterImpl {
 		scparam.setNoPvr(true);
 		scparam.setMemoryInitialSize(DEFAULT_MEM_START);
 		scparam.setMemoryMaximumSize(DEFAULT_MEM_MAX);
+		scparam.setJavaSource(CompileUtil.JAVA_SOURCE);
 		// Schema Compile 실행
 		boolean result = SchemaCompiler.compile(scparam);
 		

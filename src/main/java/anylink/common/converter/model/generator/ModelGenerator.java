@@ -499,6 +499,7 @@ private boolean isBasicType (String name) {
 				int i = 1;
 				checkedName = wrapperClassName + i;
 			}
+			wrapper2SrcClassFqcn.put(checkedName, classFqcn);
 			//prefix with package name
 			wrapperClassName = pkgName + "." + checkedName;
 			classModel.setWrapperClassFqcn(wrapperClassName);

@@ -451,6 +451,7 @@ public class XsdWrapperImplGenerationVisitor extends WrapperImplGenerationVisito
 			int idx1 = classModel.getSrcClassFqcn().lastIndexOf(".");
 			String typeClassName = classModel.getSrcClassFqcn().substring(idx1+1);
 
+			if (existsParseMethod)
 			printer.emitIndentLn("setWrappedObject(" + factoryClass +
 	      	              ".parse(bais).get" +typeClassName+"());");
 		}
