@@ -3,5 +3,4 @@ package anylink.common.converter.comm;
 /// Base class of the working storage nodes (TxCobWorkingStorage, TxCobWsData)
 abstract class TxCobNode extends TxCell
 {
-	public abstract int tag();
 }

@@ -43,6 +43,4 @@ class TxCobWsDataPic
 			if (m_fmt[i] == 'V') return count('9', i);
 		return 0;
 	}
-
-	public String toString() { return new String(m_fmt); }
 }
