@@ -41,7 +41,7 @@ import anylink.engine.numbering.TxUidGenerator;
 import anylink.engine.numbering.UidGenerator;
 import anylink.engine.service.AsyncCallTmaxService;
 import anylink.engine.service.BizMasterService;
-import anylink.engine.service.CTGService;
+import anylink.common.tmax.CTGService;
 import anylink.engine.service.CallTmaxService;
 import anylink.engine.service.CallTuxedoService;
 import anylink.engine.service.EbXmlService;
