@@ -1268,9 +1268,8 @@ public class TmaxService {
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				TxFlow obj = new TxFlow(bytes);
-				// Only inst and appl are separated by a colon. The processing date and time are
-				// appended with no separator.
-				String key = obj.getInst_code() + ":" + obj.getAppl_code() + obj.getProc_date() + obj.getProc_mtime();
+				// One flow state per inst and appl, keyed inst:appl as AdminCache.getTxFlow looks it up.
+				String key = obj.getInst_code() + ":" + obj.getAppl_code();
 				hashtable.put(key, obj);
 			}
 

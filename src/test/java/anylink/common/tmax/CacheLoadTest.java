@@ -1,0 +1,52 @@
+package anylink.common.tmax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import anylink.common.object.AdminCache;
+import anylink.common.object.Message;
+import anylink.common.object.MessageField;
+import anylink.common.object.Node;
+import anylink.common.object.StudioCache;
+import anylink.common.object.TxFlow;
+
+import org.junit.Test;
+
+/** T6: AdminCache and StudioCache load what was registered on the stand-in server. */
+public class CacheLoadTest {
+
+	@Test
+	public void adminCacheLoadsNodesAndFlowState() throws Exception {
+		TestServer.port();
+		Node node = new Node();
+		node.setNodename("t6node");
+		TmaxService.callADM(TmaxService.makeRequestBytes(41, 1, node.getBytes()));
+		TxFlow flow = new TxFlow();
+		flow.setInst_code("T6IN");
+		flow.setAppl_code("T6AP");
+		flow.setProc_date("20240501");
+		flow.setCur_state("01/TX1");
+		TmaxService.callADM(TmaxService.makeRequestBytes(57, 1, flow.getBytes()));
+
+		AdminCache.loadNode();
+		assertTrue(AdminCache.getNodeHashtable().containsKey("t6node"));
+		assertEquals("01/TX1", AdminCache.getTxFlow("T6IN", "T6AP").getCur_state());
+	}
+
+	@Test
+	public void studioCacheLoadsMessageFields() throws Exception {
+		TestServer.port();
+		Message msg = new Message();
+		msg.setClass_name("t6.Msg");
+		TmaxService.callADM(TmaxService.makeRequestBytes(40, 1, msg.getBytes()));
+		for (int i = 1; i <= 2; i++) {
+			MessageField field = new MessageField();
+			field.setClass_name("t6.Msg");
+			field.setSeqno(i);
+			field.setFld_name("F" + i);
+			TmaxService.callADM(TmaxService.makeRequestBytes(59, 1, field.getBytes()));
+		}
+
+		assertEquals("F2", ((MessageField) StudioCache.getFields("t6.Msg").get(1)).getFld_name());
+	}
+}
