@@ -28,6 +28,7 @@ import anylink.common.object.ScheduleStatus;
 import anylink.common.object.TxFlow;
 import anylink.common.object.TxProtocol;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -106,7 +107,7 @@ final class Flows {
 	}
 
 	byte[] store(byte[] req) throws IOException {
-		DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(req));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(req));
 		String inst = Repository.readStr(in, 5), appl = Repository.readStr(in, 5);
 		in.skipBytes(9 + 7);
 		setFlow(inst, appl, Repository.readStr(in, 33), Repository.readStr(in, 33), "ALTXFLOW");

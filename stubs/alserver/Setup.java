@@ -1,16 +1,17 @@
 /*
- * Stands in for the administration console of the AnyLink configuration/management server on
- * Tmax: puts the data set of the engine's demo run into a running alserver.AlServer, through the
- * project's own admin client (EntityProxy's add methods; TmaxService.callADM for the record types
- * EntityProxy has no method for).
+ * Stands in for the AnyLink configuration/management server on Tmax, as its administration
+ * console fills it: puts the data set of the engine's demo run into a running alserver.AlServer
+ * through the project's own admin client (EntityProxy's add methods; TmaxService.callADM for the
+ * record types EntityProxy has no method for).
  *
  * Usage: java -Dalserver.demo=DIR alserver.Setup [HOST [PORT]] (defaults 127.0.0.1 8811; DIR,
- * default ./anylink-demo, holds the node's classes/ and logs/). The node is this machine's short
- * host name. Institution DEMO, application ECHO (kind code in bytes 0-1 of the message, tx code
- * in bytes 2-9), group DEMO/ECHO, kind 01, transactions DIRECTTX (TXPARM svc_type 0, direct) and
- * TPCALLTX (svc_type 1, Tmax service ECHOSVC, which the server echoes), message demo.EchoMessage
- * with fields KIND, TX_CODE and TEXT, and the node's properties. Adding a record is one call of
- * an EntityProxy add method or of register(deploy id, record) below.
+ * default ./anylink-demo, gets the node's classes/ and logs/ folders). The node is this
+ * machine's short host name. Institution DEMO, application ECHO (kind code in bytes 0-1 of the
+ * message, tx code in bytes 2-9), group DEMO/ECHO, kind 01, transactions DIRECTTX (TXPARM
+ * svc_type 0, direct) and TPCALLTX (svc_type 1, Tmax service ECHOSVC, which the server echoes),
+ * message demo.EchoMessage with fields KIND, TX_CODE and TEXT, and the node's properties
+ * (log.level, log.file). Adding a record is one call of an EntityProxy add method or of
+ * register(deploy id, record) below.
  */
 package alserver;
 
@@ -58,6 +59,8 @@ public class Setup {
 		EntityProxy admin = new EntityProxy(host, port, "setup");
 		try {
 			String node = shortHostName();
+			new File(folder, "classes").mkdirs();
+			new File(folder, "logs").mkdirs();
 			Node n = new Node();
 			n.setNodename(node);
 			n.setClass_path(folder + File.separator + "classes");
