@@ -8,22 +8,23 @@ import java.io.IOException;
 
 /**
  * Fixed-layout header in front of every message on the TCP links to the engine (the dispatcher
- * of the Tmax servlets and the management port of MapperThread). Five 4-byte big-endian ints
- * (magic, msgType, size, flag, cd), then svc_name in LEN_SERVICE_NAME + 1 bytes and the 8-byte
- * xid, PREPARED_SIZE = 44 bytes in all. size counts the bytes that follow the header (the
+ * of the Tmax servlets and the management port of MapperThread). Six 4-byte big-endian ints
+ * (magic, msgType, size, flag, cd, urcode), then svc_name in LEN_SERVICE_NAME + 1 bytes and the
+ * 8-byte xid, PREPARED_SIZE = 48 bytes in all. urcode is the user return code of a reply. size counts the bytes that follow the header (the
  * AnyLinkHeader and the document). The xid is only meaningful when flag has bit 0x02000000.
  */
 public class TmaxHeader {
 
 	private static final int XID_SIZE = 8;
 	private static final int XID_FLAG = 0x02000000;
-	public static final int PREPARED_SIZE = 5 * 4 + (Common.LEN_SERVICE_NAME + 1) + XID_SIZE;
+	public static final int PREPARED_SIZE = 6 * 4 + (Common.LEN_SERVICE_NAME + 1) + XID_SIZE;
 
 	int magic;
 	int msgType;
 	int size;
 	int flag;
 	int cd;
+	int urcode;
 	String svc_name;
 	byte[] xid = new byte[XID_SIZE];
 
@@ -49,6 +50,7 @@ public class TmaxHeader {
 			setSize(in.readInt());
 			setFlag(in.readInt());
 			cd = in.readInt();
+			urcode = in.readInt();
 			in.readFully(buf);
 			setSvc_name(new String(buf).trim());
 			in.readFully(xid);
@@ -74,6 +76,7 @@ public class TmaxHeader {
 			out.writeInt(size);
 			out.writeInt(flag);
 			out.writeInt(cd);
+			out.writeInt(urcode);
 			out.write(Common.strToBytes(svc_name, Common.LEN_SERVICE_NAME + 1));
 			out.write(xid, 0, XID_SIZE);
 		} catch (Throwable t) {
@@ -120,6 +123,10 @@ public class TmaxHeader {
 		return cd;
 	}
 
+	public void setUrcode(int urcode) {
+		this.urcode = urcode;
+	}
+
 	public void setSvc_name(String svc_name) {
 		this.svc_name = svc_name;
 	}
@@ -137,6 +144,7 @@ public class TmaxHeader {
 		sb.append("* size:" + size + "\n");
 		sb.append("* flag:" + flag + "\n");
 		sb.append("* cd:" + cd + "\n");
+		sb.append("* urcode:" + urcode + "\n");
 		sb.append("* svc_name:" + svc_name + "\n");
 		sb.append("* xid:" + ((flag & XID_FLAG) == XID_FLAG ? String.format("%016x", new java.math.BigInteger(1, xid)) : "-") + "\n");
 		sb.append("****************************\n");
