@@ -24,6 +24,7 @@ import java.util.Iterator;
 import javax.xml.soap.MimeHeader;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPMessage;
+import org.apache.axis.transport.http.HTTPConstants;
 
 /**
  * Frames a SOAP request for the WebtoB gateway in three parts: a 96-byte binary header, then
