@@ -104,6 +104,7 @@ public class AnyLinkContextListener implements ServletContextListener {
 			// The node is looked up by short host name. If it is not in the cache, /tmp/anylink
 			// becomes the class path.
 			Node node = CommonCache.getNode(hostname);
+			if (node == null) throw new AnyLinkException(175, hostname);
 			
     		AnyClassLoader.classPath = node.getClass_path();
         	

@@ -12,10 +12,10 @@ import java.net.ServerSocket;
  * port (and that port + 10), with a fresh data folder under target/; TmaxService is pointed at
  * it the way its users do it, by ALSERVER_IP / ALSERVER_PORT and init().
  */
-final class TestServer {
+public final class TestServer {
 	private static int port;
 
-	static synchronized int port() throws Exception {
+	public static synchronized int port() throws Exception {
 		while (port == 0) {
 			int p;
 			try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -35,7 +35,7 @@ final class TestServer {
 	}
 
 	/** A loopback port nothing listens on. */
-	static int closedPort() throws IOException {
+	public static int closedPort() throws IOException {
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			return s.getLocalPort();
 		}
