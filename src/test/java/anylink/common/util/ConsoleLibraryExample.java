@@ -8,6 +8,7 @@ import anylink.common.dbdialect.MSSQLServerDialect;
 import anylink.common.dbdialect.OracleDialect;
 import anylink.common.dbdialect.SybaseDialect;
 import anylink.common.dbdialect.TiberoDialect;
+import anylink.common.exception.AnyLinkException;
 import anylink.common.exception.LoginException;
 import anylink.common.exception.ToolLoginMaxRetryException;
 import anylink.common.exception.ToolLoginPasswordExpiredException;
@@ -17,6 +18,8 @@ import anylink.common.object.CustomLogField;
 import anylink.common.object.Institution;
 import anylink.common.object.Property;
 import anylink.common.object.User;
+import anylink.common.object.UserLog;
+import anylink.common.tmax.TmaxService;
 import anylink.common.util.ui.CellAttribute;
 import anylink.common.util.ui.CellFont;
 import anylink.common.util.ui.CellSpan;
@@ -35,6 +38,7 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Date;
 import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
@@ -64,6 +68,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class ConsoleLibraryExample {
 
+	static final boolean SERVER = System.getProperty("ALSERVER_PORT") != null;
 	static JFrame frame;
 	static SteppedComboBox stepped;
 	static JComboBox checkCombo;
@@ -71,6 +76,8 @@ public class ConsoleLibraryExample {
 
 	public static void main(String[] args) throws Exception {
 		ddl();
+		if (SERVER)
+			TmaxService.init();
 		SwingUtilities.invokeAndWait(ConsoleLibraryExample::showFrame);
 		SwingUtilities.invokeAndWait(ConsoleLibraryExample::runLogins);
 		if (args.length == 0)
@@ -109,8 +116,22 @@ public class ConsoleLibraryExample {
 		System.out.println("screenshot " + png);
 	}
 
+	/**
+	 * With the stand-in AnyLink server (-DALSERVER_PORT) a setting is registered there as the
+	 * console does and CommonCache reloads the properties; without it, it goes into CommonCache's
+	 * property table directly.
+	 */
 	static void setting(String name, String value) {
-		CommonCache.getPropertyHashtable().put(name, new Property(name, value));
+		Property p = new Property(name, value);
+		try {
+			if (SERVER) {
+				TmaxService.callADM(TmaxService.makeRequestBytes(46, 1, p.getBytes()));
+				CommonCache.loadProperties();
+			} else
+				CommonCache.getPropertyHashtable().put(name, p);
+		} catch (AnyLinkException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Presses the dialog's OK button for each login of the example. */
@@ -133,7 +154,22 @@ public class ConsoleLibraryExample {
 		login.log("max_retry_cnt=3");
 		for (int i = 0; i < 3; i++)
 			login.press("oper", "guess" + i);
-		login.log("pwd_change_interval=30, old changed 45 days ago");
+		if (!SERVER) {
+			login.log("pwd_change_interval: the last password change is read from the server's user log;"
+						+ " run with -DALSERVER_PORT and the stand-in server");
+			return;
+		}
+		UserLog change = new UserLog("old");
+		Date date = new Date(System.currentTimeMillis() - 45 * 24L * 3600 * 1000);
+		change.setProc_date(UserLog.dateFormat.format(date));
+		change.setProc_mtime(UserLog.timeFormat.format(date));
+		change.setAction_type(2);
+		try {
+			TmaxService.callRegisterUserLog(change);
+		} catch (AnyLinkException e) {
+			throw new RuntimeException(e);
+		}
+		login.log("pwd_change_interval=30, old changed its password on " + change.getProc_date());
 		login.press("old", "oper#456");
 	}
 
@@ -142,7 +178,7 @@ public class ConsoleLibraryExample {
 		Hashtable stored = new Hashtable();
 		JTextField id = SwingUtils.createLimitedTextField(12, "", 28);
 		JPasswordField pw = SwingUtils.createLimitedPasswordField(12, "", 20);
-		JTextArea out = new JTextArea(12, 52);
+		JTextArea out = new JTextArea(13, 74);
 
 		DemoLoginDlg(Frame owner) {
 			super(owner);

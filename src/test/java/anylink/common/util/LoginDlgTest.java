@@ -8,10 +8,15 @@ import static org.junit.Assert.fail;
 
 import anylink.common.exception.LoginException;
 import anylink.common.exception.ToolLoginMaxRetryException;
+import anylink.common.exception.ToolLoginPasswordExpiredException;
 import anylink.common.object.CommonCache;
 import anylink.common.object.Property;
 import anylink.common.object.User;
+import anylink.common.object.UserLog;
+import anylink.common.tmax.TestServer;
+import anylink.common.tmax.TmaxService;
 
+import java.util.Date;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -83,5 +88,36 @@ public class LoginDlgTest {
 		settings();
 		assertFalse(dlg.checkPassword("right1", des));
 		assertTrue(dlg.checkPassword("right1", new String(Base64Coder.encode("right1".getBytes()))));
+	}
+
+	/**
+	 * The last password change comes from the user log on the (stand-in) server: older than
+	 * pwd_change_interval days ends in ToolLoginPasswordExpiredException; 0 turns the check off.
+	 */
+	@Test
+	public void passwordOlderThanTheIntervalExpires() throws Exception {
+		TestServer.port();
+		changedDaysAgo("park", 45);
+		changedDaysAgo("choi", 10);
+		Dlg dlg = Dlg.of(null);
+		settings(Property.KEY__TOOL_LOGIN_PWD_CHANGE_INTERVAL, "30");
+		try {
+			dlg.checkPasswordExpired("park");
+			fail("45 days passed");
+		} catch (ToolLoginPasswordExpiredException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("45"));
+		}
+		dlg.checkPasswordExpired("choi");
+		settings();
+		dlg.checkPasswordExpired("park");
+	}
+
+	static void changedDaysAgo(String user_id, int days) throws Exception {
+		UserLog log = new UserLog(user_id);
+		Date date = new Date(System.currentTimeMillis() - days * 24L * 3600 * 1000);
+		log.setProc_date(UserLog.dateFormat.format(date));
+		log.setProc_mtime(UserLog.timeFormat.format(date));
+		log.setAction_type(2);
+		TmaxService.callRegisterUserLog(log);
 	}
 }
