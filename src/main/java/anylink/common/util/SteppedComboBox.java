@@ -3,6 +3,10 @@ package anylink.common.util;
 import java.awt.Dimension;
 
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.ComboPopup;
 
 /**
@@ -11,39 +15,46 @@ import javax.swing.plaf.basic.ComboPopup;
  */
 public class SteppedComboBox extends JComboBox {
 
-	/** True while the box lays out its own children, which must keep the real width. */
-	private boolean layingOut;
+	/** True while the popup is being opened: it takes its width from getSize() then. */
+	private boolean opening;
 
 	public SteppedComboBox() {
 		super();
+		addPopupMenuListener(new Opening());
 	}
 
 	public SteppedComboBox(Object[] items) {
 		super(items);
-	}
-
-	public void doLayout() {
-		try {
-			layingOut = true;
-			super.doLayout();
-		} finally {
-			layingOut = false;
-		}
+		addPopupMenuListener(new Opening());
 	}
 
 	/**
-	 * The popup takes its width from getSize(); outside the box's own layout the width reported
-	 * here is that of the widest item, plus room for the scroll bar when the list scrolls.
+	 * While the popup opens, the width reported is that of the widest item (plus the scroll bar
+	 * when the list scrolls); otherwise the box's own size.
 	 */
 	public Dimension getSize() {
 		Dimension size = super.getSize();
 		Object popup = getUI() == null ? null : getUI().getAccessibleChild(this, 0);
-		if (!layingOut && popup instanceof ComboPopup) {
+		if (opening && popup instanceof ComboPopup) {
 			int width = ((ComboPopup) popup).getList().getPreferredSize().width + 4;
 			if (getItemCount() > getMaximumRowCount())
-				width += javax.swing.UIManager.getInt("ScrollBar.width");
+				width += UIManager.getInt("ScrollBar.width");
 			size.width = Math.max(size.width, width);
 		}
 		return size;
+	}
+
+	/** Marks the opening; it ends once the event that opens the popup has been handled. */
+	class Opening implements PopupMenuListener {
+		public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+			opening = true;
+			SwingUtilities.invokeLater(() -> opening = false);
+		}
+
+		public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+		}
+
+		public void popupMenuCanceled(PopupMenuEvent e) {
+		}
 	}
 }

@@ -155,8 +155,7 @@ public class ConsoleLibraryExample {
 		for (int i = 0; i < 3; i++)
 			login.press("oper", "guess" + i);
 		if (!SERVER) {
-			login.log("pwd_change_interval: the last password change is read from the server's user log;"
-						+ " run with -DALSERVER_PORT and the stand-in server");
+			login.log("pwd_change_interval: the last change comes from the server's user log (-DALSERVER_PORT)");
 			return;
 		}
 		UserLog change = new UserLog("old");
