@@ -5,21 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/**
- * Through reflection, as XsdConverterImpl compiles only once CommonCache and AnyClassLoader do;
- * until then the tests are skipped.
- */
 public class XsdConverterImplTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -28,15 +22,7 @@ public class XsdConverterImplTest {
 			+ " xmlns='urn:t8' elementFormDefault='qualified'>";
 
 	/** Runs generate on order.xsd (which includes header.xsd) for the root element rootQName. */
-	private File generate(String rootQName) throws Throwable {
-		Class<?> conv, param;
-		try {
-			conv = Class.forName("anylink.common.converter.impl.XsdConverterImpl");
-			param = Class.forName("anylink.common.converter.impl.XsdConverterImpl$Parameter");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException("XsdConverterImpl is on the exclude list", e);
-			return null;
-		}
+	private File generate(String rootQName) throws Exception {
 		File dir = tmp.getRoot();
 		Files.write(new File(dir, "header.xsd").toPath(), (XS + "<xs:element name='Header'><xs:complexType><xs:sequence>"
 				+ "<xs:element name='TxCode' type='xs:string'/></xs:sequence></xs:complexType></xs:element></xs:schema>").getBytes());
@@ -45,23 +31,19 @@ public class XsdConverterImplTest {
 				+ "<xs:element name='Id' type='xs:string'/><xs:element name='Line' maxOccurs='unbounded'><xs:complexType>"
 				+ "<xs:sequence><xs:element name='Name' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
 				+ "</xs:sequence></xs:complexType></xs:element></xs:schema>").getBytes());
-		Object p = param.getConstructor().newInstance();
-		param.getField("destDir").set(p, dir.getPath() + "/classes");
-		param.getField("pkgName").set(p, "t8");
-		param.getField("xsdFilePath").set(p, new File(dir, "order.xsd").getPath());
-		param.getField("mapFilePath").set(p, dir.getPath() + "/map/order.alf");
-		param.getField("rootQNameStr").set(p, rootQName);
-		param.getField("headerElemQNameStr").set(p, "{urn:t8}Header");
-		try {
-			conv.getMethod("generate", param).invoke(conv.getConstructor().newInstance(), p);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
+		XsdConverterImpl.Parameter p = new XsdConverterImpl.Parameter();
+		p.destDir = dir.getPath() + "/classes";
+		p.pkgName = "t8";
+		p.xsdFilePath = new File(dir, "order.xsd").getPath();
+		p.mapFilePath = dir.getPath() + "/map/order.alf";
+		p.rootQNameStr = rootQName;
+		p.headerElemQNameStr = "{urn:t8}Header";
+		new XsdConverterImpl().generate(p);
 		return dir;
 	}
 
 	@Test
-	public void xsdGivesXmlBeansWrappersAndMapping() throws Throwable {
+	public void xsdGivesXmlBeansWrappersAndMapping() throws Exception {
 		File dir = generate("{urn:t8}Order");
 		List<String> map = Files.readAllLines(new File(dir, "map/order.alf").toPath());
 		assertEquals("class_name=t8.Order__Wrapper", map.get(2));
@@ -87,7 +69,7 @@ public class XsdConverterImplTest {
 	}
 
 	@Test(expected = FileNotFoundException.class)
-	public void missingRootElementIsReported() throws Throwable {
+	public void missingRootElementIsReported() throws Exception {
 		generate("{urn:t8}Invoice");
 	}
 }
