@@ -305,7 +305,8 @@ public class ConsoleLibraryExample {
 
 	/** A 5x3 table drawn through CellAttribute, CellSpan, ColoredCell and CellFont. */
 	static JScrollPane cellTable() {
-		final Cells cells = new Cells(4, 3);
+		final Cells cells = new Cells(3, 3);
+		cells.insertRow(0);
 		cells.addRow();
 		cells.setBackground(Color.yellow, new Integer[] { 0 }, new Integer[] { 0, 1, 2 });
 		cells.setForeground(Color.red, 2, 1);
@@ -335,133 +336,127 @@ public class ConsoleLibraryExample {
 		return span[CellSpan.ROW] == 1 && span[CellSpan.COLUMN] == 1 ? "" : " (" + span[0] + "x" + span[1] + ")";
 	}
 
-	/** Per-cell span, colours and fonts of a rows x columns grid. */
+	/** Per-cell span, colours and fonts of a grid, one Cell per position. */
 	static class Cells implements CellAttribute, CellSpan, ColoredCell, CellFont {
-		int rows, cols;
-		int[][][] span = new int[0][][];
-		Color[][] fg = new Color[0][], bg = new Color[0][];
-		Font[][] font = new Font[0][];
+		static class Cell {
+			int[] span = { 1, 1 };
+			Color fg, bg;
+			Font font;
+		}
+
+		java.util.List<Cell[]> rows = new java.util.ArrayList<>();
+		int cols;
 
 		Cells(int rows, int cols) {
 			setSize(new Dimension(cols, rows));
 		}
 
+		Cell at(int row, int column) {
+			return rows.get(row)[column];
+		}
+
+		Cell[] newRow() {
+			Cell[] row = new Cell[cols];
+			for (int c = 0; c < cols; c++)
+				row[c] = new Cell();
+			return row;
+		}
+
 		public void addColumn() {
-			setSize(new Dimension(cols + 1, rows));
+			cols++;
+			for (int r = 0; r < rows.size(); r++) {
+				Cell[] row = java.util.Arrays.copyOf(rows.get(r), cols);
+				row[cols - 1] = new Cell();
+				rows.set(r, row);
+			}
 		}
 
 		public void addRow() {
-			insertRow(rows);
+			insertRow(rows.size());
 		}
 
-		public void insertRow(int at) {
-			Cells old = copy();
-			setSize(new Dimension(cols, rows + 1));
-			for (int r = 0; r < old.rows; r++)
-				for (int c = 0; c < cols; c++) {
-					int to = r < at ? r : r + 1;
-					span[to][c] = old.span[r][c];
-					fg[to][c] = old.fg[r][c];
-					bg[to][c] = old.bg[r][c];
-					font[to][c] = old.font[r][c];
-				}
-		}
-
-		Cells copy() {
-			Cells c = new Cells(0, 0);
-			c.rows = rows;
-			c.cols = cols;
-			c.span = span;
-			c.fg = fg;
-			c.bg = bg;
-			c.font = font;
-			return c;
+		public void insertRow(int rowIndex) {
+			rows.add(rowIndex, newRow());
 		}
 
 		public Dimension getSize() {
-			return new Dimension(cols, rows);
+			return new Dimension(cols, rows.size());
 		}
 
 		public void setSize(Dimension size) {
-			rows = size.height;
 			cols = size.width;
-			span = new int[rows][cols][];
-			fg = new Color[rows][cols];
-			bg = new Color[rows][cols];
-			font = new Font[rows][cols];
-			for (int r = 0; r < rows; r++)
-				for (int c = 0; c < cols; c++)
-					span[r][c] = new int[] { 1, 1 };
+			rows.clear();
+			for (int r = 0; r < size.height; r++)
+				rows.add(newRow());
 		}
 
 		public int[] getSpan(int row, int column) {
-			return span[row][column];
+			return at(row, column).span;
 		}
 
-		public void setSpan(int[] s, int row, int column) {
-			span[row][column] = s;
+		public void setSpan(int[] span, int row, int column) {
+			at(row, column).span = span;
 		}
 
 		/** A cell covered by another cell's span has a span of 0 and is not drawn. */
 		public boolean isVisible(int row, int column) {
-			return span[row][column][ROW] > 0 && span[row][column][COLUMN] > 0;
+			return getSpan(row, column)[ROW] > 0 && getSpan(row, column)[COLUMN] > 0;
 		}
 
 		public void combine(Integer[] rs, Integer[] cs) {
-			int r0 = rs[0], c0 = cs[0];
 			for (Integer r : rs)
 				for (Integer c : cs)
-					span[r][c] = new int[] { 0, 0 };
-			span[r0][c0] = new int[] { rs.length, cs.length };
+					setSpan(new int[] { 0, 0 }, r, c);
+			setSpan(new int[] { rs.length, cs.length }, rs[0], cs[0]);
 		}
 
 		public void split(int row, int column) {
-			int[] s = span[row][column];
-			for (int r = 0; r < s[ROW]; r++)
-				for (int c = 0; c < s[COLUMN]; c++)
-					span[row + r][column + c] = new int[] { 1, 1 };
+			int[] span = getSpan(row, column);
+			for (int r = 0; r < span[ROW]; r++)
+				for (int c = 0; c < span[COLUMN]; c++)
+					setSpan(new int[] { 1, 1 }, row + r, column + c);
 		}
 
 		public Color getForeground(int row, int column) {
-			return fg[row][column];
+			return at(row, column).fg;
 		}
 
 		public void setForeground(Color cl, int row, int column) {
-			fg[row][column] = cl;
+			at(row, column).fg = cl;
 		}
 
 		public void setForeground(Color cl, Integer[] rs, Integer[] cs) {
 			for (Integer r : rs)
 				for (Integer c : cs)
-					fg[r][c] = cl;
+					setForeground(cl, r, c);
 		}
 
 		public Color getBackground(int row, int column) {
-			return bg[row][column];
+			return at(row, column).bg;
 		}
 
 		public void setBackground(Color cl, int row, int column) {
-			bg[row][column] = cl;
+			at(row, column).bg = cl;
 		}
 
 		public void setBackground(Color cl, Integer[] rs, Integer[] cs) {
 			for (Integer r : rs)
 				for (Integer c : cs)
-					bg[r][c] = cl;
+					setBackground(cl, r, c);
 		}
 
 		public Font getFont(int row, int column) {
-			return font[row][column];
+			return at(row, column).font;
 		}
 
-		public void setFont(Font f, int row, int column) {
-			font[row][column] = f;
+		public void setFont(Font font, int row, int column) {
+			at(row, column).font = font;
 		}
 
-		public void setFont(Font f, Integer[] rs, Integer[] cs) {
+		public void setFont(Font font, Integer[] rs, Integer[] cs) {
 			for (Integer r : rs)
 				for (Integer c : cs)
-					font[r][c] = f;
+					setFont(font, r, c);
 		}
 	}
 }
