@@ -18,7 +18,9 @@
  * record, a count and its fields, and its add and update keep only the parent record; so every
  * change of a Message (40), MessageField (59), TxMap (70) or TxMapField (58) is pushed as a
  * delete of type 59 or 58 with the parent and its fields: the engine drops its copy and reads
- * the new one, fields included, at next use (ALDBSVC 19 / 18).
+ * the new one, fields included, at next use (ALDBSVC 19 / 18). An XML message (data type 3, an
+ * XSD in root_name) is pushed as an add or update of type 59 instead, on which the engine runs
+ * its XSD converter.
  */
 package alserver;
 
@@ -436,7 +438,9 @@ final class Repository {
 				if (!names.add(name)) continue;
 				Object parent = one(parentType, p -> str(p, "Class_name").equals(name));
 				if (parent == null && t.id == parentType) parent = r;
-				if (parent != null) engines.push(fieldType, 3, withFields(parent, fieldType, 0), h);
+				if (parent instanceof Message && ((Message) parent).getData_type() == 3 && action != 3)
+					engines.push(59, action, bytes(parent), h); // an XML message: the engine runs its XSD converter
+				else if (parent != null) engines.push(fieldType, 3, withFields(parent, fieldType, 0), h);
 			}
 			return;
 		}
