@@ -16,6 +16,8 @@
 package alserver;
 
 import anylink.common.object.Application;
+import anylink.common.object.BatchApplication;
+import anylink.common.object.BatchFile;
 import anylink.common.object.Group;
 import anylink.common.object.Institution;
 import anylink.common.object.Kind;
@@ -25,6 +27,7 @@ import anylink.common.object.Node;
 import anylink.common.object.Property;
 import anylink.common.object.Tx;
 import anylink.common.object.TxParameter;
+import anylink.common.object.URL;
 import anylink.common.tmax.EntityProxy;
 import anylink.common.tmax.TmaxService;
 
@@ -109,6 +112,7 @@ public class Setup {
 
 			tx(admin, "DIRECTTX", "Answered by the engine", 0, null);
 			tx(admin, "TPCALLTX", "Tmax call of ECHOSVC", 1, "ECHOSVC");
+			batch(admin, folder);
 		} finally {
 			admin.close();
 		}
@@ -138,5 +142,72 @@ public class Setup {
 		parm.setSvc_type(svcType);
 		parm.setSvcname(svcname);
 		admin.addTxParameter(parm);
+	}
+
+	/**
+	 * Batch file transfers of institution DEMO, one application a batch_style, result callback
+	 * DAVServiceHandler, local files under DIR/batch/<style folder>: BSOA 52 SOAP with attachment
+	 * to alserver.demo.soap (default the engine's SOAP receiver at 127.0.0.1:8080), files WHOLE
+	 * (one message) and PARTS (10 x 2 bytes a message); BEBX 53 ebXML (service urn:bancassurance,
+	 * CPA cpa-demo, DEMO to BANK), file EBFILE; BPUT 54 WebDAV upload to <alserver.demo.webdav>/in
+	 * (default http://127.0.0.1:8888/webdav), BGET 56 download from .../out, BBAD 54 upload to the
+	 * missing collection .../nowhere, files PUTFILE and GETFILE; folders of 54/56 end in
+	 * $CUR_DATE(yyyyMMdd), file names in $DATE(yyyyMMdd).
+	 */
+	static void batch(EntityProxy admin, String folder) throws Exception {
+		String dir = folder + File.separator + "batch" + File.separator;
+		String dav = System.getProperty("alserver.demo.webdav", "http://127.0.0.1:8888/webdav");
+		batchAppl(admin, "BSOA", 52, dir + "soap", System.getProperty("alserver.demo.soap", "http://127.0.0.1:8080/anylink/AnyLinkSoapReceiver/batch"));
+		batchFile(admin, "BSOA", "WHOLE", "W$DATE(yyyyMMdd).txt", 0);
+		batchFile(admin, "BSOA", "PARTS", "P$DATE(yyyyMMdd).txt", 10);
+		batchAppl(admin, "BEBX", 53, dir + "ebxml", "urn:bancassurance");
+		batchFile(admin, "BEBX", "EBFILE", "E$DATE(yyyyMMdd).txt", 0);
+		String today = "$CUR_DATE(yyyyMMdd)";
+		batchAppl(admin, "BPUT", 54, dir + "put" + File.separator + today, dav + "/in");
+		batchFile(admin, "BPUT", "PUTFILE", "U$DATE(yyyyMMdd).txt", 0);
+		batchAppl(admin, "BGET", 56, dir + "get" + File.separator + today, dav + "/out");
+		batchFile(admin, "BGET", "GETFILE", "D$DATE(yyyyMMdd).txt", 0);
+		batchAppl(admin, "BBAD", 54, dir + "put" + File.separator + today, dav + "/nowhere");
+		batchFile(admin, "BBAD", "PUTFILE", "U$DATE(yyyyMMdd).txt", 0);
+	}
+
+	static void batchAppl(EntityProxy admin, String appl, int style, String path, String url) throws Exception {
+		BatchApplication ba = new BatchApplication();
+		ba.setAppl_code(appl);
+		ba.setAppl_name("Batch style " + style);
+		ba.setBatch_style(style);
+		ba.setFile_code_len(8);
+		ba.setSplit_svc("anylink.batch.webdav.DAVServiceHandler");
+		register(51, ba);
+		Group grp = new Group();
+		grp.setInst_code(INST);
+		grp.setAppl_code(appl);
+		grp.setBat_file_path(path);
+		grp.setEb_svcname("urn:bancassurance");
+		grp.setEb_cpaid("cpa-demo");
+		grp.setEb_from_party(INST);
+		grp.setEb_to_party("BANK");
+		admin.addBatchGroup(grp);
+		URL u = new URL();
+		u.setInst_code(INST);
+		u.setAppl_code(appl);
+		u.setUrl(url);
+		u.setUrl_type(1);
+		u.setUsername("demo");
+		u.setPassword("demo");
+		u.setParam("soapaction=urn:batch");
+		register(72, u);
+	}
+
+	/** A batch file; recSize > 0 sends it in parts of 2 records of recSize bytes (style 52). */
+	static void batchFile(EntityProxy admin, String appl, String code, String name, int recSize) throws Exception {
+		BatchFile f = new BatchFile();
+		f.setInst_code(INST);
+		f.setAppl_code(appl);
+		f.setFile_code(code);
+		f.setFile_name(name);
+		f.setRec_size(recSize);
+		f.setRec_cnt(recSize > 0 ? 2 : 0);
+		admin.addBatchFile(f);
 	}
 }
