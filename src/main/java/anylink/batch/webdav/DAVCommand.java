@@ -216,7 +216,7 @@ public class DAVCommand {
 
 	/**
 	 * With no names given, every regular file directly in localDir is uploaded; subdirectories are
-	 * skipped. The remote name always equals the local name.
+	 * skipped. The remote name is the local one unless setCommandArgs(local, remote) gave it.
 	 */
 	private void put() throws DAVException {
 		HttpClient client = this.initClient(); 
@@ -243,7 +243,7 @@ public class DAVCommand {
 			for (int i = 0; i < cmdArgs.length; i++) {
 
 				String fileName = cmdArgs[i];
-				String remoteName = fileName;
+				String remoteName = remote_files == null ? fileName : remote_files[i];
 
 				File file = new File(localDir.getPath(), fileName);
 				System.out.println(">> DAVCommand.java filepath :" + file.getAbsolutePath());
@@ -455,6 +455,7 @@ public class DAVCommand {
 	public void setCommandArgs(String[] local_files,String[] remote_files) {
 		this.local_files = local_files;
 		this.remote_files = remote_files;
+		this.cmdArgs = local_files;
 	}
 
 	/**

@@ -502,7 +502,7 @@ public class DeployReflect {
 				in.read(bytes);
 				obj = new URL(bytes);
 				key = obj.getInst_code() + ":" + obj.getAppl_code();
-				hashtable.put(key, obj);
+				hashtable.remove(key);
 			}
 
 			return;
