@@ -21,6 +21,9 @@ public class XsdDeployTest {
 
 	@Test
 	public void xmlMessageDeployGeneratesTheWrappersTheMapperLoads() throws Exception {
+		// XMLBeans initialises its classes once; done here, the engine's converter thread and this
+		// test do not initialise them at the same time (the two class initialisers wait on each other)
+		org.apache.xmlbeans.XmlBeans.getContextTypeLoader();
 		TestEngine.start();
 		assertTrue(TestEngine.await(() -> MapperThread.singletone.isConnected));
 		String node = InetAddress.getLocalHost().getHostName().split("\\.")[0];
