@@ -736,7 +736,7 @@ public class ConversionUtil
 				else
 				{
 					for (i = dot; i < (total - vSize); i++)
-						strbuf.insert(0, "0");
+						strbuf.insert(1, "0");
 				}
 
 				// Position 0 holds the sign here, so the zero after it is the one dropped.
