@@ -109,6 +109,7 @@ public class Setup {
 
 			tx(admin, "DIRECTTX", "Answered by the engine", 0, null);
 			tx(admin, "TPCALLTX", "Tmax call of ECHOSVC", 1, "ECHOSVC");
+			services(admin, folder);
 		} finally {
 			admin.close();
 		}
@@ -138,5 +139,87 @@ public class Setup {
 		parm.setSvc_type(svcType);
 		parm.setSvcname(svcname);
 		admin.addTxParameter(parm);
+	}
+
+	static final String SVC = "SVC", BY_PASS = "__BY_PASS__";
+
+	/**
+	 * Application SVC of institution DEMO, kind 01, for the SOAP and ebXML receivers and the
+	 * target service types. Every mapping is __BY_PASS__, so a document reaches the target as it
+	 * came. The kind and tx codes are the XPath //Kind and //Tx of an XML request. URL records: .../AnyLinkSoapReceiver/svc is DEMO/SVC.
+	 */
+	static void services(EntityProxy admin, String folder) throws Exception {
+		Application appl = new Application();
+		appl.setAppl_code(SVC);
+		appl.setAppl_name("Target services");
+		appl.setKind_code_name("//Kind");
+		appl.setConv_type(1);
+		appl.setTimeout(5);
+		appl.setReq_head_mapp_class(BY_PASS);
+		appl.setRes_head_mapp_class(BY_PASS);
+		admin.addApplication(appl);
+
+		Group grp = new Group();
+		grp.setInst_code(INST);
+		grp.setAppl_code(SVC);
+		admin.addGroup(grp);
+
+		anylink.common.object.KindMap km = new anylink.common.object.KindMap();
+		km.setAppl_code(SVC);
+		km.setKind_code(KIND);
+		km.setRep_kind_code(KIND);
+		register(54, km);
+
+		Kind kind = new Kind();
+		kind.setAppl_code(SVC);
+		kind.setRep_kind_code(KIND);
+		kind.setName("Target service requests");
+		kind.setNorm_kind_code(KIND);
+		kind.setTx_code_name("//Tx");
+		kind.setReq_tx_code_offset(2);
+		kind.setRes_tx_code_offset(2);
+		kind.setTx_code_len(8);
+		admin.addKind(kind);
+
+		svc(admin, "DIRECT", 0, null);
+		urls(Integer.getInteger("appserver.http.port", 8080));
+	}
+
+	/** The records naming the engine's HTTP port: the SOAP receiver's URL records. */
+	public static void urls(int httpPort) throws Exception {
+		String receiver = "127.0.0.1:" + httpPort + "/anylink/AnyLinkSoapReceiver/";
+		url(receiver + "svc", SVC);
+	}
+
+	static void url(String url, String appl) throws Exception {
+		anylink.common.object.URL u = new anylink.common.object.URL();
+		u.setUrl(url);
+		u.setUrl_type(1);
+		u.setInst_code(INST);
+		u.setAppl_code(appl);
+		register(72, u);
+	}
+
+	/** A tx of application SVC, kind 01, with bypassed mappings, and its TXPARM. */
+	static TxParameter svc(EntityProxy admin, String code, int svcType, String svcname) throws Exception {
+		Tx tx = new Tx();
+		tx.setAppl_code(SVC);
+		tx.setRep_kind_code(KIND);
+		tx.setTx_code(code);
+		tx.setName(code);
+		tx.setRes_flag(1);
+		tx.setReq_head_mapp_class(BY_PASS);
+		tx.setReq_body_mapp_class(BY_PASS);
+		tx.setRes_head_mapp_class(BY_PASS);
+		tx.setRes_body_mapp_class(BY_PASS);
+		admin.addTx(tx);
+		TxParameter parm = new TxParameter();
+		parm.setAppl_code(SVC);
+		parm.setRep_kind_code(KIND);
+		parm.setTx_code(code);
+		parm.setSvc_type(svcType);
+		parm.setSvcname(svcname);
+		admin.addTxParameter(parm);
+		return parm;
 	}
 }

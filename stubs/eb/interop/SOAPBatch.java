@@ -44,7 +44,7 @@ public class SOAPBatch {
             dir.mkdirs();
             int n = 0;
             for (Iterator<AttachmentPart> it = request.getAttachments(); it.hasNext(); n++)
-                Files.write(new File(dir, n == 0 ? name : name + "." + n).toPath(), it.next().getRawContentBytes());
+                Files.write(new File(dir, n == 0 ? name : name + "." + n).toPath(), it.next().getDataHandler().getInputStream().readAllBytes());
         } catch (IOException e) {
             retCode = "999";
         }
