@@ -141,17 +141,154 @@ public class Setup {
 		admin.addTxParameter(parm);
 	}
 
-	static final String SVC = "SVC", BY_PASS = "__BY_PASS__";
+	static final String SVC = "SVC", SVE = "SVE", BY_PASS = "__BY_PASS__";
+
+	/** The demo Java class service (svc_type 7), compiled into the node's class_path. */
+	static final String UPPER_CASE = """
+			package demo;
+
+			/** Demo Java class service: answers with the request body in upper case. */
+			public class UpperCase extends anylink.common.base.AnyBusiness {
+				public void process() throws Exception {
+					responseBytes = new String(requestBodyObject.marshal()).toUpperCase().getBytes();
+				}
+			}
+			""";
 
 	/**
-	 * Application SVC of institution DEMO, kind 01, for the SOAP and ebXML receivers and the
-	 * target service types. Every mapping is __BY_PASS__, so a document reaches the target as it
-	 * came. The kind and tx codes are the XPath //Kind and //Tx of an XML request. URL records: .../AnyLinkSoapReceiver/svc is DEMO/SVC.
+	 * Applications of institution DEMO, kind 01, for the SOAP and ebXML receivers and the target
+	 * service types; every mapping is __BY_PASS__, so a document reaches the target as it came.
+	 * SVC: the kind and tx codes are the XPath //Kind and //Tx of an XML request; one tx for each
+	 * target service type (svc_type in anylink.engine.AnyLink.callService). SVE: the same, with the
+	 * tx code in //Echo; its tx DIRECT answers with the request (the peer of the SOAP and HTTP
+	 * targets). URL records: .../AnyLinkSoapReceiver/svc is DEMO/SVC, .../echo is DEMO/SVE.
+	 * Targets: Tmax services and CICS programs of the stand-in server (which answers with what it
+	 * got), the Tuxedo domain DEMO (-Djtc.domain.DEMO, else the stand-in server), the ebXML partner
+	 * alserver.EbXmlPartner (-Debxml.listener.SVCPARTNER), the HTTP partner alserver.HttpPartner
+	 * (servlet and BizMaster) and the engine's own SOAP receiver.
 	 */
 	static void services(EntityProxy admin, String folder) throws Exception {
+		application(admin, SVC, "//Tx");
+		application(admin, SVE, "//Echo");
+		admin.addTx(tx(SVE, "DIRECT"));
+		admin.addTx(tx(SVC, "DIRECT"));
+		admin.addTxParameter(parm(SVE, "DIRECT", 0, null));
+		admin.addTxParameter(parm(SVC, "DIRECT", 0, null));
+
+		for (int type : new int[] { 5, 15 }) {
+			String code = type == 5 ? "LU62TX" : "ECITX";
+			admin.addTx(tx(SVC, code));
+			TxParameter p = parm(SVC, code, type, type == 5 ? "LU62GW" : "ECIGW");
+			p.setHost_tx_id("HT01");
+			p.setHost_pgm_name("HOSTPGM");
+			p.setHost_user_name("hostuser");
+			p.setHost_user_passwd("hostpw");
+			admin.addTxParameter(p);
+		}
+		admin.addTx(tx(SVC, "CTGTX"));
+		TxParameter p = parm(SVC, "CTGTX", 6, null);
+		p.setUrl(System.getProperty("ALSERVER_IP"));
+		p.setParam(System.getProperty("ALSERVER_PORT"));
+		p.setHost_pgm_name("CICSPGM");
+		p.setHost_tx_id("CT01");
+		admin.addTxParameter(p);
+
+		compile(folder, "demo.UpperCase", UPPER_CASE);
+		admin.addTx(tx(SVC, "JAVATX"));
+		p = parm(SVC, "JAVATX", 7, null);
+		p.setClass_name("demo.UpperCase");
+		admin.addTxParameter(p);
+
+		for (int type : new int[] { 9, 17 }) {
+			String code = type == 9 ? "EBXMLTX" : "EBCPATX";
+			Tx tx = tx(SVC, code);
+			tx.setEbsoap_req_action("Request");
+			tx.setEbsoap_res_action("Response");
+			admin.addTx(tx);
+			admin.addTxParameter(parm(SVC, code, type, null));
+		}
+
+		String[] tuxedo = { "TUXCARR", "0/1", "TUXSTR", "1/1", "TUXFLD", "2/1" };
+		for (int i = 0; i < tuxedo.length; i += 2) {
+			admin.addTx(tx(SVC, tuxedo[i]));
+			p = parm(SVC, tuxedo[i], 12, "TUXSVC");
+			p.setServer_info(tuxedo[i + 1]);
+			p.setWebt_pool_name(INST);
+			p.setClass_name("tmax.jtc.util.TuxFieldTable");
+			p.setParam("DATA;USER=demo;");
+			p.setHost_tx_id("0");
+			admin.addTxParameter(p);
+		}
+
+		// composite CMP1: S1 (JAVATX) with the request, then S2 (SRVLTX) with the output of S1
+		admin.addTx(tx(SVC, "COMPTX"));
+		p = parm(SVC, "COMPTX", 16, null);
+		p.setHost_tx_id("CMP1");
+		admin.addTxParameter(p);
+		anylink.common.object.CompTx comp = new anylink.common.object.CompTx();
+		comp.setTx_id("CMP1");
+		register(81, comp);
+		register(80, baseTx("CMP1", "C"));
+		String[] callees = { "S1", "JAVATX", "0", "S2", "SRVLTX", "1" };
+		for (int i = 0; i < callees.length; i += 3) {
+			register(80, baseTx(callees[i], "S"));
+			anylink.common.object.SimpTx simple = new anylink.common.object.SimpTx();
+			simple.setTx_id(callees[i]);
+			simple.setInst_code(INST);
+			simple.setAppl_code(SVC);
+			simple.setKind_code(KIND);
+			simple.setTx_code(callees[i + 1]);
+			register(82, simple);
+			anylink.common.object.TxCall call = new anylink.common.object.TxCall();
+			call.setTx_id("CMP1");
+			call.setSeqno(i / 3 + 1);
+			call.setCall_tx(callees[i]);
+			call.setInputData(callees[i + 2]);
+			register(83, call);
+		}
+
+		// DOWNTX: its TXPARM names a target that is down (see the tests)
+		for (String code : new String[] { "SRVLTX", "SOAPTX", "HTTPTX", "BIZTX", "DOWNTX" })
+			admin.addTx(tx(SVC, code));
+		urls(Integer.getInteger("appserver.http.port", 8080), Integer.getInteger("alserver.partner.port", 8090));
+	}
+
+	/**
+	 * The records naming HTTP ports: the SOAP receiver's URL records, the TXPARMs of the SOAP and
+	 * HTTP targets (the engine's SOAP receiver at httpPort) and of the servlet and BizMaster
+	 * targets (alserver.HttpPartner at partnerPort).
+	 */
+	public static void urls(int httpPort, int partnerPort) throws Exception {
+		String receiver = "127.0.0.1:" + httpPort + "/anylink/AnyLinkSoapReceiver/";
+		url(receiver + "svc", SVC);
+		url(receiver + "echo", SVE);
+		TxParameter p = parm(SVC, "SOAPTX", 10, null);
+		p.setUrl("http://" + receiver + "echo");
+		register(66, p);
+		p = parm(SVC, "HTTPTX", 11, null);
+		p.setUrl("http://" + receiver + "echo");
+		register(66, p);
+
+		String partner = "http://127.0.0.1:" + partnerPort;
+		p = parm(SVC, "SRVLTX", 8, null);
+		p.setServer_info("0");
+		p.setHost_pgm_name("2"); // transfer type: the document as form field DATA
+		p.setParam("DATA=");
+		p.setUrl(partner + "/servlet");
+		register(66, p);
+		p = parm(SVC, "BIZTX", 13, null);
+		p.setClass_name("{urn:demo}BizMaster");
+		p.setServer_info(partner + "/bizmaster");
+		p.setUrl("{urn:demo}call");
+		p.setParam("1");
+		register(66, p);
+	}
+
+	/** Application, group (with the ebXML partner), kind map and kind 01 of a demo application with XML requests. */
+	static void application(EntityProxy admin, String code, String txXPath) throws Exception {
 		Application appl = new Application();
-		appl.setAppl_code(SVC);
-		appl.setAppl_name("Target services");
+		appl.setAppl_code(code);
+		appl.setAppl_name("Demo services " + code);
 		appl.setKind_code_name("//Kind");
 		appl.setConv_type(1);
 		appl.setTimeout(5);
@@ -161,34 +298,26 @@ public class Setup {
 
 		Group grp = new Group();
 		grp.setInst_code(INST);
-		grp.setAppl_code(SVC);
+		grp.setAppl_code(code);
+		grp.setEb_cpaid("cpa-demo");
+		grp.setEb_from_party("demo");
+		grp.setEb_to_party("partner");
+		grp.setEb_svcname("SVCPARTNER");
 		admin.addGroup(grp);
 
 		anylink.common.object.KindMap km = new anylink.common.object.KindMap();
-		km.setAppl_code(SVC);
+		km.setAppl_code(code);
 		km.setKind_code(KIND);
 		km.setRep_kind_code(KIND);
 		register(54, km);
 
 		Kind kind = new Kind();
-		kind.setAppl_code(SVC);
+		kind.setAppl_code(code);
 		kind.setRep_kind_code(KIND);
-		kind.setName("Target service requests");
+		kind.setName("Requests of " + code);
 		kind.setNorm_kind_code(KIND);
-		kind.setTx_code_name("//Tx");
-		kind.setReq_tx_code_offset(2);
-		kind.setRes_tx_code_offset(2);
-		kind.setTx_code_len(8);
+		kind.setTx_code_name(txXPath);
 		admin.addKind(kind);
-
-		svc(admin, "DIRECT", 0, null);
-		urls(Integer.getInteger("appserver.http.port", 8080));
-	}
-
-	/** The records naming the engine's HTTP port: the SOAP receiver's URL records. */
-	public static void urls(int httpPort) throws Exception {
-		String receiver = "127.0.0.1:" + httpPort + "/anylink/AnyLinkSoapReceiver/";
-		url(receiver + "svc", SVC);
 	}
 
 	static void url(String url, String appl) throws Exception {
@@ -200,26 +329,46 @@ public class Setup {
 		register(72, u);
 	}
 
-	/** A tx of application SVC, kind 01, with bypassed mappings, and its TXPARM. */
-	static TxParameter svc(EntityProxy admin, String code, int svcType, String svcname) throws Exception {
+	/** A tx of kind 01 with bypassed mappings, not yet registered (EntityProxy.addTx: it waits for its reply). */
+	static Tx tx(String appl, String code) {
 		Tx tx = new Tx();
-		tx.setAppl_code(SVC);
+		tx.setAppl_code(appl);
 		tx.setRep_kind_code(KIND);
 		tx.setTx_code(code);
 		tx.setName(code);
-		tx.setRes_flag(1);
 		tx.setReq_head_mapp_class(BY_PASS);
 		tx.setReq_body_mapp_class(BY_PASS);
 		tx.setRes_head_mapp_class(BY_PASS);
 		tx.setRes_body_mapp_class(BY_PASS);
-		admin.addTx(tx);
+		return tx;
+	}
+
+	/** The TXPARM of a tx of kind 01 (in use), not yet registered. */
+	public static TxParameter parm(String appl, String code, int svcType, String svcname) {
 		TxParameter parm = new TxParameter();
-		parm.setAppl_code(SVC);
+		parm.setAppl_code(appl);
 		parm.setRep_kind_code(KIND);
 		parm.setTx_code(code);
+		parm.setSta_type(1);
 		parm.setSvc_type(svcType);
 		parm.setSvcname(svcname);
-		admin.addTxParameter(parm);
 		return parm;
+	}
+
+	static anylink.common.object.BaseTx baseTx(String id, String type) {
+		anylink.common.object.BaseTx b = new anylink.common.object.BaseTx();
+		b.setTx_id(id);
+		b.setTx_type(type);
+		return b;
+	}
+
+	/** Compiles a demo class of the node into <folder>/classes. */
+	static void compile(String folder, String className, String source) throws Exception {
+		File src = new File(folder, "src/" + className.replace('.', '/') + ".java");
+		src.getParentFile().mkdirs();
+		java.nio.file.Files.write(src.toPath(), source.getBytes());
+		if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d",
+				folder + File.separator + "classes", src.getPath()) != 0)
+			throw new IllegalStateException("cannot compile " + src);
 	}
 }

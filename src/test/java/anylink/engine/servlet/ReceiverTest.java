@@ -38,7 +38,7 @@ public class ReceiverTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestEngine.start();
-		alserver.Setup.urls(TestEngine.httpPort());
+		alserver.Setup.urls(TestEngine.httpPort(), 0);
 	}
 
 	/** Status, the X-ANYLINK-3.0-TXCODE header and the body of the answer to a POST. */
