@@ -6,7 +6,8 @@
  *
  * Settings (system properties): ALSERVER_PORT (default 8811); alserver.data, the folder of the
  * record files and the master log (default ./alserver-data); alserver.route.SVC=host:port sends
- * service SVC to an engine's TCP listener; alserver.ping, seconds between pings of the engines
+ * service SVC to an engine's TCP listener; alserver.httpgw.SVC=host:port makes service SVC an
+ * HTTP gateway to host:port (HttpGateway); alserver.ping, seconds between pings of the engines
  * (default 30); alserver.timeout, seconds to wait for an engine's answer (default 10). The
  * server configuration (ALDBSVC 804) gives alserver.db_type (1 single database, 2 multiple,
  * 3 files only; default 1), alserver.db_chk_interval (seconds, default 60) and
@@ -192,6 +193,8 @@ public class AlServer {
 		}
 		String route = System.getProperty("alserver.route." + svc);
 		if (route != null) return forward(svc, route, data);
+		String gateway = System.getProperty("alserver.httpgw." + svc);
+		if (gateway != null) return HttpGateway.call(gateway, data);
 		if (svc.length() > Common.LEN_SERVICE_NAME) throw new ServiceError(TPENOENT, 0, "no service " + svc);
 		return data;
 	}

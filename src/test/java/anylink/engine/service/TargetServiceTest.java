@@ -9,6 +9,7 @@ import anylink.common.object.AnyLinkHeader;
 import anylink.common.object.TxParameter;
 import anylink.engine.AnyLink;
 import anylink.engine.TestEngine;
+import anylink.engine.Transaction;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,6 +77,21 @@ public class TargetServiceTest {
 		assertEquals(doc("SRVLTX"), call("SRVLTX"));
 		assertEquals("DATA=" + doc("SRVLTX"), new String(partner.last("/servlet")));
 		assertEquals(doc("BIZTX"), call("BIZTX"));
+	}
+
+	/** The HTTP gateway frame over Tmax: the stand-in gateway service HTTPGW posts to the engine's SOAP receiver. */
+	@Test
+	public void httpGatewayFraming() throws Exception {
+		System.setProperty("alserver.httpgw.HTTPGW", "127.0.0.1:" + TestEngine.httpPort());
+		AnyLinkHeader h = new AnyLinkHeader();
+		h.setInst_code("DEMO");
+		h.setAppl_code("SVC");
+		h.setKind_code("01");
+		h.setTx_code("DIRECT");
+		TxParameter p = Setup.parm("SVC", "DIRECT", 1, "HTTPGW");
+		p.setUrl("/anylink/AnyLinkSoapReceiver/echo");
+		String reply = new String(new HttpGatewayService().service(true, new Transaction(h), p, null, "", doc("GW").getBytes(), null));
+		assertTrue(reply, reply.endsWith("<Tx>GW</Tx><Echo>DIRECT</Echo><Text>hello</Text></Req>"));
 	}
 
 	@Test
