@@ -156,6 +156,32 @@ public class Setup {
 			""";
 
 	/**
+	 * A demo name-value message (data type 5) that is its own mapping class too: mapping copies
+	 * the source's names and values into the target. NvHead and NvBody are the header and body.
+	 */
+	static final String NAME_VALUE = """
+			package demo;
+
+			import anylink.common.base.AnyObject;
+			import anylink.common.base.AnyObjectMapper;
+
+			public class NameValue extends AnyObjectMapper {
+				public void unmarshalNameValue(String[] names, String[] values) {
+					__names__ = names;
+					__values__ = values;
+				}
+
+				public int marshalNameValue() {
+					return __names__ == null ? 0 : __names__.length;
+				}
+
+				public void mapping(AnyObject document, AnyObject source, AnyObject target) {
+					((NameValue) target).unmarshalNameValue(source._getNames(), source._getValues());
+				}
+			}
+			""";
+
+	/**
 	 * Applications of institution DEMO, kind 01, for the SOAP and ebXML receivers and the target
 	 * service types; every mapping is __BY_PASS__, so a document reaches the target as it came.
 	 * SVC: the kind and tx codes are the XPath //Kind and //Tx of an XML request; one tx for each
@@ -165,11 +191,13 @@ public class Setup {
 	 * Targets: Tmax services and CICS programs of the stand-in server (which answers with what it
 	 * got), the Tuxedo domain DEMO (-Djtc.domain.DEMO, else the stand-in server), the ebXML partner
 	 * alserver.EbXmlPartner (-Debxml.listener.SVCPARTNER), the HTTP partner alserver.HttpPartner
-	 * (servlet and BizMaster) and the engine's own SOAP receiver.
+	 * (servlet and BizMaster) and the engine's own SOAP receiver. JLT: name-value requests (header
+	 * TXID, body NAME and AMOUNT) mapped by the demo classes demo.NvHead and demo.NvBody; its tx
+	 * JOLTTX calls the Jolt service JOLTSVC of the stand-in server.
 	 */
 	static void services(EntityProxy admin, String folder) throws Exception {
-		application(admin, SVC, "//Tx");
-		application(admin, SVE, "//Echo");
+		application(admin, SVC, "//Tx", BY_PASS, 0);
+		application(admin, SVE, "//Echo", BY_PASS, 0);
 		admin.addTx(tx(SVE, "DIRECT"));
 		admin.addTx(tx(SVC, "DIRECT"));
 		admin.addTxParameter(parm(SVE, "DIRECT", 0, null));
@@ -193,7 +221,8 @@ public class Setup {
 		p.setHost_tx_id("CT01");
 		admin.addTxParameter(p);
 
-		compile(folder, "demo.UpperCase", UPPER_CASE);
+		compile(folder, "demo.UpperCase", UPPER_CASE, "demo.NameValue", NAME_VALUE, "demo.NvHead",
+				"package demo; public class NvHead extends NameValue {}", "demo.NvBody", "package demo; public class NvBody extends NameValue {}");
 		admin.addTx(tx(SVC, "JAVATX"));
 		p = parm(SVC, "JAVATX", 7, null);
 		p.setClass_name("demo.UpperCase");
@@ -247,6 +276,38 @@ public class Setup {
 			register(83, call);
 		}
 
+		application(admin, "JLT", "//Tx", "NvHead", 1);
+		for (String[] m : new String[][] { { "NvHead", "TXID" }, { "NvBody", "NAME", "AMOUNT" } }) {
+			anylink.common.object.TxMap map = new anylink.common.object.TxMap();
+			map.setClass_name(m[0]);
+			map.setSrc_class_name("demo." + m[0]);
+			map.setDst_class_name("demo." + m[0]);
+			register(70, map);
+			Message msg = new Message();
+			msg.setClass_name("demo." + m[0]);
+			msg.setMsg_name(m[0]);
+			msg.setData_type(Message.TYPE_NAME_VALUE);
+			register(40, msg);
+			for (int i = 1; i < m.length; i++) {
+				MessageField f = new MessageField();
+				f.setClass_name("demo." + m[0]);
+				f.setSeqno(i);
+				f.setFld_name(m[i]);
+				f.setType(m[i].equals("AMOUNT") ? MessageField.TYPE__INT : MessageField.TYPE__STRING);
+				register(59, f);
+			}
+		}
+		Tx jolt = tx("JLT", "JOLTTX");
+		jolt.setReq_head_mapp_class("");
+		jolt.setRes_head_mapp_class("");
+		jolt.setReq_body_mapp_class("NvBody");
+		jolt.setRes_body_mapp_class("NvBody");
+		admin.addTx(jolt);
+		p = parm("JLT", "JOLTTX", 14, "JOLTSVC");
+		p.setUrl("//" + System.getProperty("ALSERVER_IP") + ":" + System.getProperty("ALSERVER_PORT"));
+		p.setClass_name(p.getUrl());
+		admin.addTxParameter(p);
+
 		// DOWNTX: its TXPARM names a target that is down (see the tests)
 		for (String code : new String[] { "SRVLTX", "SOAPTX", "HTTPTX", "BIZTX", "DOWNTX" })
 			admin.addTx(tx(SVC, code));
@@ -284,16 +345,23 @@ public class Setup {
 		register(66, p);
 	}
 
-	/** Application, group (with the ebXML partner), kind map and kind 01 of a demo application with XML requests. */
-	static void application(EntityProxy admin, String code, String txXPath) throws Exception {
+	/**
+	 * Application (header mapping headMap, header size headerSize both ways), group (with the
+	 * ebXML partner), kind map and kind 01 of a demo application; XML requests name the kind in
+	 * //Kind and the tx in txXPath.
+	 */
+	static void application(EntityProxy admin, String code, String txXPath, String headMap, int headerSize) throws Exception {
 		Application appl = new Application();
 		appl.setAppl_code(code);
 		appl.setAppl_name("Demo services " + code);
 		appl.setKind_code_name("//Kind");
 		appl.setConv_type(1);
 		appl.setTimeout(5);
-		appl.setReq_head_mapp_class(BY_PASS);
-		appl.setRes_head_mapp_class(BY_PASS);
+		appl.setReq_head_mapp_class(headMap);
+		appl.setRes_head_mapp_class(headMap);
+		appl.setReq_header_size(headerSize);
+		appl.setRes_header_size(headerSize);
+		appl.setPackage_name("demo");
 		admin.addApplication(appl);
 
 		Group grp = new Group();
@@ -362,13 +430,17 @@ public class Setup {
 		return b;
 	}
 
-	/** Compiles a demo class of the node into <folder>/classes. */
-	static void compile(String folder, String className, String source) throws Exception {
-		File src = new File(folder, "src/" + className.replace('.', '/') + ".java");
-		src.getParentFile().mkdirs();
-		java.nio.file.Files.write(src.toPath(), source.getBytes());
-		if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), "-d",
-				folder + File.separator + "classes", src.getPath()) != 0)
-			throw new IllegalStateException("cannot compile " + src);
+	/** Compiles demo classes of the node (class name, source, ...) into <folder>/classes. */
+	static void compile(String folder, String... classSources) throws Exception {
+		java.util.List<String> args = new java.util.ArrayList<>(java.util.List.of("-cp", System.getProperty("java.class.path"), "-d",
+				folder + File.separator + "classes"));
+		for (int i = 0; i < classSources.length; i += 2) {
+			File src = new File(folder, "src/" + classSources[i].replace('.', '/') + ".java");
+			src.getParentFile().mkdirs();
+			java.nio.file.Files.write(src.toPath(), classSources[i + 1].getBytes());
+			args.add(src.getPath());
+		}
+		if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0)
+			throw new IllegalStateException("cannot compile the demo classes " + args);
 	}
 }

@@ -1,5 +1,6 @@
 package anylink.engine.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,16 @@ public class TargetServiceTest {
 		assertEquals(doc("SRVLTX"), call("SRVLTX"));
 		assertEquals("DATA=" + doc("SRVLTX"), new String(partner.last("/servlet")));
 		assertEquals(doc("BIZTX"), call("BIZTX"));
+	}
+
+	@Test
+	public void joltServiceGetsTheNamesAndValues() throws Throwable {
+		AnyLink al = new AnyLink("DEMO", "JLT", "01", "JOLTTX", false);
+		al.process(new String[] { "TXID", "NAME", "AMOUNT" }, new String[] { "T1", "Kim", "1200" });
+		assertEquals(AnyLinkHeader.EXTERNAL_RES_SUCCESS, al.getAnyLinkHeader().getReqtype());
+		// the items the service answered with, read back by the reply's message fields
+		assertArrayEquals(new String[] { "TXID", "NAME", "AMOUNT" }, al.getResponseNames());
+		assertArrayEquals(new String[] { "T1", "Kim", "1200" }, al.getResponseValues());
 	}
 
 	/** The HTTP gateway frame over Tmax: the stand-in gateway service HTTPGW posts to the engine's SOAP receiver. */
