@@ -147,10 +147,11 @@ public class Setup {
 	static final String UPPER_CASE = """
 			package demo;
 
-			/** Demo Java class service: answers with the request body in upper case. */
+			/** Demo Java class service: answers with the request, its element text in upper case. */
 			public class UpperCase extends anylink.common.base.AnyBusiness {
 				public void process() throws Exception {
-					responseBytes = new String(requestBodyObject.marshal()).toUpperCase().getBytes();
+					responseBytes = java.util.regex.Pattern.compile(">([^<]+)<").matcher(new String(requestBodyObject.marshal()))
+							.replaceAll(m -> ">" + m.group(1).toUpperCase() + "<").getBytes();
 				}
 			}
 			""";
@@ -203,6 +204,8 @@ public class Setup {
 		admin.addTxParameter(parm(SVE, "DIRECT", 0, null));
 		admin.addTxParameter(parm(SVC, "DIRECT", 0, null));
 
+		admin.addTx(tx(SVC, "TPTX"));
+		admin.addTxParameter(parm(SVC, "TPTX", 1, "TPSVC"));
 		for (int type : new int[] { 5, 15 }) {
 			String code = type == 5 ? "LU62TX" : "ECITX";
 			admin.addTx(tx(SVC, code));

@@ -65,7 +65,7 @@ public class TargetServiceTest {
 	@Test
 	public void cicsJavaClassTuxedoAndEbxml() throws Throwable {
 		assertEquals(doc("CTGTX"), call("CTGTX"));
-		assertEquals(doc("JAVATX").toUpperCase(), call("JAVATX"));
+		assertEquals(doc("JAVATX").replace("hello", "HELLO"), call("JAVATX"));
 		for (String tx : new String[] { "TUXCARR", "TUXSTR", "TUXFLD", "EBXMLTX", "EBCPATX" })
 			assertEquals(tx, doc(tx), call(tx));
 	}
@@ -107,10 +107,10 @@ public class TargetServiceTest {
 
 	@Test
 	public void compositeCallsItsCalleesInTurn() throws Throwable {
-		String doc = doc("COMPTX").replace("hello", "x".repeat(200));
+		String doc = doc("COMPTX").replace("hello", "y".repeat(200));
 		call("COMPTX", doc);
 		// S2 (the servlet target) got the output of S1 (the Java class)
-		assertEquals("DATA=" + doc.toUpperCase(), new String(partner.last("/servlet")));
+		assertEquals("DATA=" + doc.replace('y', 'Y'), new String(partner.last("/servlet")));
 	}
 
 	@Test

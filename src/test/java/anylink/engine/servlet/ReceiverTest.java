@@ -73,6 +73,11 @@ public class ReceiverTest {
 		assertEquals("200", r[0]);
 		assertEquals("DIRECT", r[1]);
 		assertTrue(r[2], r[2].contains("<Tx>DIRECT</Tx><Text>hello</Text></Req></soap:Body>"));
+		// a Tmax service target is called asynchronously; its answer completes the request
+		r = post("AnyLinkAsyncSoapReceiver", String.format(ENVELOPE, request("TPTX")),
+				"X-ANYLINK-3.0-INSTCODE", "DEMO", "X-ANYLINK-3.0-APPLCODE", "SVC", "X-ANYLINK-3.0-REQTYPE", "1");
+		assertEquals("200", r[0]);
+		assertTrue(r[2], r[2].contains("<Tx>TPTX</Tx><Text>hello</Text></Req></soap:Body>"));
 	}
 
 	static EBXMLMessage ebxml(String service, String tx) throws Exception {
