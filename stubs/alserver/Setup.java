@@ -194,7 +194,9 @@ public class Setup {
 	 * alserver.EbXmlPartner (-Debxml.listener.SVCPARTNER), the HTTP partner alserver.HttpPartner
 	 * (servlet and BizMaster) and the engine's own SOAP receiver. JLT: name-value requests (header
 	 * TXID, body NAME and AMOUNT) mapped by the demo classes demo.NvHead and demo.NvBody; its tx
-	 * JOLTTX calls the Jolt service JOLTSVC of the stand-in server.
+	 * JOLTTX calls the Jolt service JOLTSVC of the stand-in server. The HTTP ports named in the
+	 * records: -Dappserver.http.port (the engine's, default 8080) and -Dalserver.partner.port
+	 * (HttpPartner's, default 8090).
 	 */
 	static void services(EntityProxy admin, String folder) throws Exception {
 		application(admin, SVC, "//Tx", BY_PASS, 0);
