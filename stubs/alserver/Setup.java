@@ -325,13 +325,15 @@ public class Setup {
 			admin.addTxParameter(p);
 		}
 
-		// composite CMP1: S1 (JAVATX) with the request, then S2 (SRVLTX) with the output of S1
+		// composite CMP1: S1 (JAVATX) with the request, then S2 (SRVLTX) with the output of S1;
+		// it answers with the output of S2
 		admin.addTx(tx(SVC, "COMPTX"));
 		p = parm(SVC, "COMPTX", 16, null);
 		p.setHost_tx_id("CMP1");
 		admin.addTxParameter(p);
 		anylink.common.object.CompTx comp = new anylink.common.object.CompTx();
 		comp.setTx_id("CMP1");
+		comp.setOutput_data("2");
 		register(81, comp);
 		register(80, baseTx("CMP1", "C"));
 		String[] callees = { "S1", "JAVATX", "0", "S2", "SRVLTX", "1" };

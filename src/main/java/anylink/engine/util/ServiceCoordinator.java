@@ -62,6 +62,8 @@ public class ServiceCoordinator implements Runnable {
                     htOutputs.put(String.valueOf(txCall.getSeqno()), callSimpleTx(callTxID, input));
                 }
             }
+            // the composite answers with the outputs its output_data names, e.g. "2" or "1+2"
+            baReturn = getInputData(compTx.getOutput_data(), htOutputs);
         } catch (AnyLinkException e) {
             e.printStackTrace();
         }

@@ -108,9 +108,10 @@ public class TargetServiceTest {
 	@Test
 	public void compositeCallsItsCalleesInTurn() throws Throwable {
 		String doc = doc("COMPTX").replace("hello", "y".repeat(200));
-		call("COMPTX", doc);
-		// S2 (the servlet target) got the output of S1 (the Java class)
+		String reply = call("COMPTX", doc);
+		// S2 (the servlet target) got the output of S1 (the Java class), and its answer is the reply
 		assertEquals("DATA=" + doc.replace('y', 'Y'), new String(partner.last("/servlet")));
+		assertTrue(reply, reply.contains(doc.replace('y', 'Y')));
 	}
 
 	@Test
