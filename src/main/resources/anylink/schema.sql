@@ -71,3 +71,12 @@ CREATE TABLE ALBATSTAT (
     FAIL_CODE      INTEGER,
     FILE_NAME      VARCHAR(256)
 );
+
+-- numbers skipped in the sequence of received tx uids of the day, deleted when they arrive (SkippedTxControl)
+CREATE TABLE ALSKIPNO (
+    PROC_DATE     VARCHAR(8)   NOT NULL,
+    INST_CODE     VARCHAR(4)   NOT NULL,
+    APPL_CODE     VARCHAR(4)   NOT NULL,
+    SKIP_NO       INTEGER      NOT NULL,
+    PROC_TIME     VARCHAR(6)
+);

@@ -943,6 +943,7 @@ public class AnyLink {
 			if (!isSync()) {
 				CDManager.Document cdDoc = new CDManager.Document(-1, transaction, null, this);
 				CDManager.CMessage cdMessage = new CDManager.CMessage(cdDoc);
+				cdDoc.setCachedData(cachedData);
 				cdDoc.setReplyBytes(replyDocument);
 				Logger.debug("AbstractAsyncServlet.notify (sync service call) called");
 				AbstractAsyncServlet.notify(transaction.getRequestResponseKey(), cdMessage);

@@ -721,7 +721,7 @@ public class Transaction implements Serializable {
 				System.arraycopy(originalBytes, 0, bytes, 0, bytes.length);
 				
 				documentStream = bytes;
-				headerDataType = getReqInDoc().getHeader()._getDataType();
+				if (getReqInDoc() != null) headerDataType = getReqInDoc().getHeader()._getDataType();
 				setResOutDoc(reqInDoc);
 				Logger.debug("marshal()'s documentStream is set to new bytes");
 			} else {

@@ -43,7 +43,7 @@ public class DuplicateControl {
         = "SELECT MSTLOG_KEY FROM ALDUPCHK WHERE PROC_DATE=? AND INST_CODE=? AND APPL_CODE=? AND TX_UID=?";
     public static final String QUERY_SELECT_MASTER_LOG
         = "SELECT MSG_DATA, ERR_CODE FROM ALMSTLOG WHERE PROC_DATE=? AND PROC_MTIME=? AND INST_CODE=? AND APPL_CODE=? " +
-            "AND KIND_CODE=? AND TX_CODE=? AND LOG_POINT=4 AND LOG_ID=?";
+            "AND KIND_CODE=? AND TX_CODE=? AND LOG_POINT=7 AND LOG_ID=?";
 
 	public DuplicateControl(Transaction transaction) {
 		this.transaction = transaction;
@@ -215,8 +215,8 @@ public class DuplicateControl {
             obj.setKind_code(mstlog_key.substring(start, offset).trim());
             start = offset; offset = offset + 32;
             obj.setTx_code(mstlog_key.substring(start, offset).trim());
-            // Log point 4 matches the LOG_POINT=4 condition in QUERY_SELECT_MASTER_LOG.
-            obj.setLog_point(4);
+            // The key is that of the reply's row (log point 7), which QUERY_SELECT_MASTER_LOG reads.
+            obj.setLog_point(7);
             obj.setLog_id(mstlog_key.substring(offset + 1).trim());
         
         	return obj;

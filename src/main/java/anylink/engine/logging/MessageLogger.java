@@ -260,7 +260,7 @@ public class MessageLogger implements Runnable {
 					anylink.common.base.Logger.debug(">>>>>>>>> db logging...[" + _logPoint + "], customLogging - "
 							+ customLogging + ", log_id - " + _masterLog.getLog_id());
 					if (checkMasterLog) {
-						writeMasterLog();
+						writeMasterLog2Db();
 						anylink.common.base.Logger.debug(">>>>>>>>> db logged!![" + _logPoint + "]");
 					}
 
