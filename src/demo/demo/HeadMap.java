@@ -1,0 +1,5 @@
+package demo;
+
+/** Header mapping of requests and replies (Head to Head). */
+public class HeadMap extends Copy {
+}
