@@ -112,6 +112,7 @@ public class Setup {
 
 			tx(admin, "DIRECTTX", "Answered by the engine", 0, null);
 			tx(admin, "TPCALLTX", "Tmax call of ECHOSVC", 1, "ECHOSVC");
+			compileDemo(folder);
 			batch(admin, folder);
 			services(admin, folder);
 			online(admin, folder);
@@ -215,44 +216,7 @@ public class Setup {
 
 	static final String SVC = "SVC", SVE = "SVE", BY_PASS = "__BY_PASS__";
 
-	/** The demo Java class service (svc_type 7), compiled into the node's class_path. */
-	static final String UPPER_CASE = """
-			package demo;
 
-			/** Demo Java class service: answers with the request, its element text in upper case. */
-			public class UpperCase extends anylink.common.base.AnyBusiness {
-				public void process() throws Exception {
-					responseBytes = java.util.regex.Pattern.compile(">([^<]+)<").matcher(new String(requestBodyObject.marshal()))
-							.replaceAll(m -> ">" + m.group(1).toUpperCase() + "<").getBytes();
-				}
-			}
-			""";
-
-	/**
-	 * A demo name-value message (data type 5) that is its own mapping class too: mapping copies
-	 * the source's names and values into the target. NvHead and NvBody are the header and body.
-	 */
-	static final String NAME_VALUE = """
-			package demo;
-
-			import anylink.common.base.AnyObject;
-			import anylink.common.base.AnyObjectMapper;
-
-			public class NameValue extends AnyObjectMapper {
-				public void unmarshalNameValue(String[] names, String[] values) {
-					__names__ = names;
-					__values__ = values;
-				}
-
-				public int marshalNameValue() {
-					return __names__ == null ? 0 : __names__.length;
-				}
-
-				public void mapping(AnyObject document, AnyObject source, AnyObject target) {
-					((NameValue) target).unmarshalNameValue(source._getNames(), source._getValues());
-				}
-			}
-			""";
 
 	/**
 	 * Applications of institution DEMO, kind 01, for the SOAP and ebXML receivers and the target
@@ -298,8 +262,6 @@ public class Setup {
 		p.setHost_tx_id("CT01");
 		admin.addTxParameter(p);
 
-		compile(folder, "demo.UpperCase", UPPER_CASE, "demo.NameValue", NAME_VALUE, "demo.NvHead",
-				"package demo; public class NvHead extends NameValue {}", "demo.NvBody", "package demo; public class NvBody extends NameValue {}");
 		admin.addTx(tx(SVC, "JAVATX"));
 		p = parm(SVC, "JAVATX", 7, null);
 		p.setClass_name("demo.UpperCase");
@@ -509,24 +471,24 @@ public class Setup {
 		return b;
 	}
 
-	/** Compiles demo classes of the node (class name, source, ...) into <folder>/classes. */
-	static void compile(String folder, String... classSources) throws Exception {
-		java.util.List<String> args = new java.util.ArrayList<>(java.util.List.of("-cp", System.getProperty("java.class.path"), "-d",
-				folder + File.separator + "classes"));
-		for (int i = 0; i < classSources.length; i += 2) {
-			File src = new File(folder, "src/" + classSources[i].replace('.', '/') + ".java");
-			src.getParentFile().mkdirs();
-			java.nio.file.Files.write(src.toPath(), classSources[i + 1].getBytes());
-			args.add(src.getPath());
+	/**
+	 * Compiles the demo's message, mapper and service classes, the .java files under
+	 * alserver.demo.src (default src/demo), into DIR/classes, the node's class path.
+	 */
+	static void compileDemo(String folder) throws Exception {
+		java.util.List<File> srcs = new java.util.ArrayList<>();
+		File src = new File(System.getProperty("alserver.demo.src", "src/demo"));
+		java.nio.file.Files.walk(src.toPath()).filter(f -> f.toString().endsWith(".java")).forEach(f -> srcs.add(f.toFile()));
+		javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
+		try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
+			String cp = new File(anylink.common.base.AnyObject.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+			if (!javac.getTask(null, fm, null, java.util.Arrays.asList("-d", folder + File.separator + "classes", "-cp", cp), null,
+					fm.getJavaFileObjectsFromFiles(srcs)).call()) throw new IllegalStateException("demo classes of " + src);
 		}
-		if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0)
-			throw new IllegalStateException("cannot compile the demo classes " + args);
 	}
 
 	/**
-	 * Online transactions (E2, E3, E7-E13). Demo classes: the .java files under
-	 * alserver.demo.src (default src/demo) are compiled into DIR/classes, the node's class path:
-	 * messages demo.Head (kind 2, tx code 8, uid 6, tx uid 10), demo.ClientBody (text 20, amount
+	 * Online transactions (E2, E3, E7-E13). Demo classes (compileDemo): messages demo.Head (kind 2, tx code 8, uid 6, tx uid 10), demo.ClientBody (text 20, amount
 	 * 8), demo.HostBody (amount 8, text 20), demo.EchoVoWrapper (VO demo.EchoVo); mappers HeadMap,
 	 * ToHost, ToClient, VoMap. Application ONLN (package demo, 26-byte header mapped by HeadMap,
 	 * body by ToHost and back by ToClient), kind 01 (error replies 99), txs DIRECT (svc_type 0),
@@ -541,15 +503,6 @@ public class Setup {
 	 * anylink.engine.DemoTxConveyor, of the test classes); URL record of DEMO/ONLN.
 	 */
 	static void online(EntityProxy admin, String folder) throws Exception {
-		java.util.List<File> srcs = new java.util.ArrayList<>();
-		File src = new File(System.getProperty("alserver.demo.src", "src/demo"));
-		java.nio.file.Files.walk(src.toPath()).filter(f -> f.toString().endsWith(".java")).forEach(f -> srcs.add(f.toFile()));
-		javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
-		try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
-			String cp = new File(anylink.common.base.AnyObject.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-			if (!javac.getTask(null, fm, null, java.util.Arrays.asList("-d", folder + File.separator + "classes", "-cp", cp), null,
-					fm.getJavaFileObjectsFromFiles(srcs)).call()) throw new IllegalStateException("demo classes of " + src);
-		}
 		for (String inst : new String[] { "DEM2", "DEM3" }) {
 			Institution i = new Institution();
 			i.setInst_code(inst);

@@ -1,0 +1,5 @@
+package demo;
+
+/** Body of the demo name-value messages. */
+public class NvBody extends NameValue {
+}

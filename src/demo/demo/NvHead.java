@@ -1,0 +1,5 @@
+package demo;
+
+/** Header of the demo name-value messages. */
+public class NvHead extends NameValue {
+}
