@@ -85,6 +85,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -222,7 +223,7 @@ final class Repository {
 		q(803, 803, "Proc_date/9 Inst_code/5 Appl_code/5");
 		q(806, 806, "Appl_code/5 Rep_kind_code/9 Tx_code/33");
 		q(807, 79, "Role_id/i");
-		q(808, 80, "Tx_id/5");
+		q(808, 80, "Tx_id/13");
 		q(809, 81, "Tx_id/13");
 		q(810, 82, "Tx_id/13");
 		q(811, 81, "Tx_id/13");
@@ -544,6 +545,10 @@ final class Repository {
 			writeRecords(out, calls);
 		} else if (id == 817) {
 			applFlow(out, found);
+		} else if (id == 814) {
+			// a user's log, latest first (LoginDlg takes the first password change as the last one)
+			Collections.reverse(found);
+			writeRecords(out, found);
 		} else {
 			writeRecords(out, found);
 		}

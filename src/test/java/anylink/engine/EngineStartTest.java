@@ -1,6 +1,7 @@
 package anylink.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import anylink.common.object.CacheString;
@@ -8,6 +9,7 @@ import anylink.common.object.Common;
 import anylink.common.object.CommonCache;
 import anylink.common.object.Node;
 import anylink.common.object.Property;
+import anylink.common.object.ResponseCode;
 import anylink.common.tmax.TmaxService;
 import anylink.common.util.AnyClassLoader;
 import anylink.engine.util.CacheManagerThread;
@@ -32,6 +34,14 @@ public class EngineStartTest {
 		TestEngine.start();
 		TmaxService.callADM(TmaxService.makeRequestBytes(46, 1, new Property("e14.deployed", "yes").getBytes()));
 		assertTrue(TestEngine.await(() -> "yes".equals(CommonCache.getProperty("e14.deployed", null))));
+		// a deleted record leaves the engine's cache
+		ResponseCode code = new ResponseCode();
+		code.setAppl_code("E14A");
+		code.setRes_code("0001");
+		TmaxService.callADM(TmaxService.makeRequestBytes(64, 1, code.getBytes()));
+		assertNotNull(CommonCache.getResponseCode("E14A", "0001"));
+		TmaxService.deleteResponseCode(code);
+		assertTrue(TestEngine.await(() -> CommonCache.getResponseCode("E14A", "0001") == null));
 		// the server asks the engine for its running transactions (515) over the same port
 		assertTrue(TmaxService.callJMapperStatus(MapperThread.getContainerName()).isEmpty());
 	}

@@ -272,7 +272,7 @@ public class Gateway extends MonitoringObject implements Serializable {
 		try {
 			// Each string is written at a fixed width with one extra byte, and each int as 4
 			// bytes. Any change here needs the same change in setBytes and in LEN_GW.
-			out.write(Common.strToBytes(gwname, Common.LEN_SERVICE_NAME+1, true));
+			out.write(Common.strToBytes(gwname, Common.LEN_SERVER_NAME+1, true));
 			out.writeInt(sta_type);
 			out.write(Common.strToBytes(nodename, 32+1, true));
 			out.write(Common.strToBytes(svcname, Common.LEN_SERVICE_NAME+1, true));

@@ -3084,7 +3084,7 @@ public class TmaxService {
 	 */
 	public static Hashtable callBaseTx(String Base_Tx_ID) throws AnyLinkException {
 		try {
-			byte[] res = call(makeRequestBytes(808, Base_Tx_ID, 4));
+			byte[] res = call(makeRequestBytes(808, Base_Tx_ID, 12));
 
 			ByteArrayInputStream bin = new ByteArrayInputStream(res);
 			DataInputStream in = new DataInputStream(bin);

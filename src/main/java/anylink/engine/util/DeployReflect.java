@@ -399,7 +399,7 @@ public class DeployReflect {
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				obj = new ResponseCode(bytes);
-				key = obj.getRes_code() + ":" + obj.getAppl_code();
+				key = obj.getAppl_code() + ":" + obj.getRes_code();
 				hashtable.put(key, obj);
 			}
 			return;
@@ -919,7 +919,7 @@ public class DeployReflect {
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				obj = new ResponseCode(bytes);
-				key = obj.getRes_code() + ":" + obj.getAppl_code();
+				key = obj.getAppl_code() + ":" + obj.getRes_code();
 
 				oldObj = (ResponseCode) hashtable.get(key);
 				if (oldObj != null) {
@@ -1540,7 +1540,7 @@ public class DeployReflect {
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				obj = new ResponseCode(bytes);
-				key = obj.getRes_code() + ":" + obj.getAppl_code();
+				key = obj.getAppl_code() + ":" + obj.getRes_code();
 				hashtable.remove(key);
 			}
 			return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import anylink.common.exception.AnyLinkException;
 import anylink.common.object.Application;
+import anylink.common.object.Gateway;
 import anylink.common.object.Group;
 import anylink.common.object.Institution;
 import anylink.common.object.Node;
@@ -31,10 +32,18 @@ public class EntityProxyTest {
 			Node node = new Node();
 			node.setNodename("t2node");
 			proxy.addNode(node);
+			Gateway gw = new Gateway();
+			gw.setGwname("t2gateway");
+			gw.setNodename("t2node");
+			gw.setSvcname("T2SVC");
+			proxy.addGateway(gw);
 
 			Application[] appls = proxy.getApplications("T2IN");
 			assertEquals(1, appls.length);
 			assertEquals("T2AP_Name", appls[0].getAppl_name());
+			Gateway[] gws = proxy.getGateways("t2node");
+			assertEquals(1, gws.length);
+			assertEquals("T2SVC", gws[0].getSvcname());
 			assertEquals(0, proxy.getGatewayStatuses("t2node").length);
 			try {
 				proxy.getLineStatuses("t2nosuchnode", "gw");

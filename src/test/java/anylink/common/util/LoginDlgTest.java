@@ -98,6 +98,7 @@ public class LoginDlgTest {
 	public void passwordOlderThanTheIntervalExpires() throws Exception {
 		TestServer.port();
 		changedDaysAgo("park", 45);
+		changedDaysAgo("choi", 60);
 		changedDaysAgo("choi", 10);
 		Dlg dlg = Dlg.of(null);
 		settings(Property.KEY__TOOL_LOGIN_PWD_CHANGE_INTERVAL, "30");
