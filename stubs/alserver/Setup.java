@@ -116,6 +116,7 @@ public class Setup {
 			batch(admin, folder);
 			services(admin, folder);
 			online(admin, folder);
+			gatewaySample(admin);
 		} finally {
 			admin.close();
 		}
@@ -200,6 +201,33 @@ public class Setup {
 		u.setPassword("demo");
 		u.setParam("soapaction=urn:batch");
 		register(72, u);
+	}
+
+	/** The codes HttpGatewayService.main builds its transaction of: MST/APP1, kind 0200, tx 54002. */
+	static void gatewaySample(EntityProxy admin) throws Exception {
+		Institution inst = new Institution();
+		inst.setInst_code("MST");
+		admin.addInstitution(inst);
+		Application appl = new Application();
+		appl.setAppl_code("APP1");
+		appl.setConv_type(1);
+		admin.addApplication(appl);
+		Group grp = new Group();
+		grp.setInst_code("MST");
+		grp.setAppl_code("APP1");
+		admin.addGroup(grp);
+		register(54, new anylink.common.object.KindMap("APP1", "0200", "0200", 0));
+		Kind kind = new Kind();
+		kind.setAppl_code("APP1");
+		kind.setRep_kind_code("0200");
+		kind.setName("Gateway sample");
+		admin.addKind(kind);
+		Tx tx = new Tx();
+		tx.setAppl_code("APP1");
+		tx.setRep_kind_code("0200");
+		tx.setTx_code("54002");
+		tx.setName("Gateway sample");
+		admin.addTx(tx);
 	}
 
 	/** A batch file; recSize > 0 sends it in parts of 2 records of recSize bytes (style 52). */
