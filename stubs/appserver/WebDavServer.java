@@ -1,7 +1,7 @@
 // Stand-in for the partner's WebDAV server that the batch transfers of styles 54 and 56 (and the
 // tools WebdavGetTest and WebdavTest) talk to: an embedded Tomcat 9 on 127.0.0.1 whose context
-// /webdav is Tomcat's own WebdavServlet (readonly=false, listings=true) over a folder, so the
-// collection http://127.0.0.1:PORT/webdav/x is the folder's subfolder x.
+// /webdav is Tomcat's own WebdavServlet (readonly=false, listings=true, loaded on start) over a
+// folder, so the collection http://127.0.0.1:PORT/webdav/x is the folder's subfolder x.
 // Usage: java appserver.WebDavServer DIR [PORT] (default 8888; 0 = a free port, printed); it
 // runs until the JVM is told to stop.
 package appserver;
@@ -26,6 +26,7 @@ public class WebDavServer {
         Wrapper dav = Tomcat.addServlet(ctx, "webdav", new WebdavServlet());
         dav.addInitParameter("readonly", "false");
         dav.addInitParameter("listings", "true");
+        dav.setLoadOnStartup(1);
         ctx.addServletMappingDecoded("/*", "webdav");
         tomcat.start();
         System.out.println("WebDAV http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + "/webdav/ = " + dir.getAbsolutePath());

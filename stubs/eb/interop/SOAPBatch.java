@@ -50,7 +50,7 @@ public class SOAPBatch {
         }
 
         Node ret = root.getElementsByTagName("HDB_RET_CODE").item(0);
-        if (ret == null) ret = firstElement(root).appendChild(header.createElement("HDB_RET_CODE"));
+        if (ret == null) ret = firstElement(root).appendChild(header.createElementNS(null, "HDB_RET_CODE"));
         ret.setTextContent(retCode);
 
         SOAPMessage reply = MessageFactory.newInstance().createMessage();

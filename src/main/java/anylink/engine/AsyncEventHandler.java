@@ -1,6 +1,7 @@
 package anylink.engine;
 
 import anylink.common.base.Logger;
+import anylink.common.object.AnyLinkHeader;
 import anylink.common.util.SoapUtil;
 import anylink.common.util.TargetXmlData;
 import anylink.engine.service.HttpGatewayService;
@@ -56,6 +57,13 @@ public class AsyncEventHandler implements WebtEventHandler{
 
 			replyBytes = xmlData.xmlBytes;
 
+		}
+
+		// TCP gateway targets (svc_type 2 to 4) answer behind an AnyLinkHeader, which the
+		// synchronous path strips as well.
+		int svcType = cdDoc.getTxParameter().getSvc_type();
+		if(svcType >= 2 && svcType <= 4) {
+			replyBytes = AnyLinkHeader.removeAnyLinkHeader(bytes).document;
 		}
 
 		// Mapping receives the original request bytes, the reply and the call's parameters.

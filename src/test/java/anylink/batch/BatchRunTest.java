@@ -27,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -112,6 +113,12 @@ public class BatchRunTest {
 		assertEquals("0123456789abcdefghij", new String(read(new File(soap, "P" + TODAY + ".txt01-03"))));
 		assertEquals("+-\n", new String(read(new File(soap, "P" + TODAY + ".txt03-03"))));
 		assertTrue(printed.toString().contains("handleResult batchfile : " + new File(demo, "soap/P" + TODAY + ".txt")));
+		// a file of exactly two parts goes as two, without an empty third
+		write(new File(demo, "soap/P" + TODAY + ".txt"), "0123456789abcdefghijABCDEFGHIJklmnopqrst");
+		run("BSOA", "PARTS");
+		String[] parts = soap.list((dir, name) -> name.matches("P" + TODAY + "\\.txt\\d\\d-02"));
+		Arrays.sort(parts);
+		assertEquals("[P" + TODAY + ".txt01-02, P" + TODAY + ".txt02-02]", Arrays.toString(parts));
 	}
 
 	@Test

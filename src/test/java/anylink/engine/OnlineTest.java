@@ -156,7 +156,7 @@ public class OnlineTest {
 	/** E3: the asynchronous servlet answers when the direct reply or the asynchronous TP reply (AsyncEventHandler) is mapped. */
 	@Test
 	public void asynchronousServlet() throws Exception {
-		for (String tx : new String[] { "DIRECT", "TPCALL1" }) {
+		for (String tx : new String[] { "DIRECT", "TPCALL1", "TPCALL2" }) {
 			byte[][] reply = tcp(TestEngine.asyncPort(), 3, 0, "", AnyLinkHeader.addAnyLinkHeader(header(101, "ONLN", tx),
 					("C002" + request(tx, "", "async")).getBytes()));
 			assertEquals(29, new TmaxHeader(reply[0]).getMsgType());

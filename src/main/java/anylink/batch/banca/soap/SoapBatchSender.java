@@ -280,8 +280,8 @@ public class SoapBatchSender {
 					buffer.append(c, 0, read);
 
 				// A part is sent after recCnt reads, or at end of file, which flushes whatever is
-				// left in the buffer as the last part.
-				if(recCnt == (++count) || read == -1) {
+				// left in the buffer as the last part; an empty buffer is not sent.
+				if((recCnt == (++count) || read == -1) && buffer.length() > 0) {
 					String CUR_FILE_STR = StringUtils.leftPad(""+CUR_FILE, 2, '0');
 					String TOT_FILE_STR = StringUtils.leftPad(""+TOT_FILE, 2, '0');
 					// Each part's header gets a path derived with the part numbers. The callbacks
