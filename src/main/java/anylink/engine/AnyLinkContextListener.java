@@ -255,8 +255,8 @@ public class AnyLinkContextListener implements ServletContextListener {
      */
     public static void main(String args[]) {
     	
-    	System.setProperty("ALSERVER_IP", "192.168.1.43");
-    	System.setProperty("ALSERVER_PORT", "7979");
+    	System.setProperty("ALSERVER_IP", System.getProperty("ALSERVER_IP", "192.168.1.43"));
+    	System.setProperty("ALSERVER_PORT", System.getProperty("ALSERVER_PORT", "7979"));
     
     	AnyLinkContextListener acl = new AnyLinkContextListener();
     	acl.contextInitialized(null);

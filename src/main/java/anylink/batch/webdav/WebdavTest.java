@@ -16,7 +16,7 @@ public class WebdavTest {
 
     public static void main(String[] args) throws Exception {
 
-        String endpoint = "http://203.0.113.10:8888/webdav";
+        String endpoint = System.getProperty("webdav.endpoint", "http://203.0.113.10:8888/webdav");
         String username = "name";
         String password = "pwd";
         String local_file_full_name = "C:/temp/d/$DATE(YYYYMMdd)/32/send/N09ABFDL_$DATE(YYYYmmDD)";

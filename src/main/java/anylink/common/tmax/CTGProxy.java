@@ -79,7 +79,7 @@ public class CTGProxy extends Proxy {
 	}
 
 	public static void main(String[] args){
-		CTGProxy proxy = new CTGProxy("192.168.11.236", 1234);
+		CTGProxy proxy = new CTGProxy(System.getProperty("ALSERVER_IP", "192.168.11.236"), Integer.getInteger("ALSERVER_PORT", 1234));
 		try{
 			try {
 				proxy.checkConnection();

@@ -47,7 +47,7 @@ public class GatewayProxy extends Proxy {
     }
     
     public static void main ( String[] args ) {
-        new GatewayProxy ( "192.168.1.31", 19888 );
+        new GatewayProxy ( System.getProperty ( "ALSERVER_IP", "192.168.1.31" ), Integer.getInteger ( "ALSERVER_PORT", 19888 ) );
         
         String instCode = "BPM1";
         String applCode = "BAP1";
