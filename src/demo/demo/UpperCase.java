@@ -4,6 +4,6 @@ package demo;
 public class UpperCase extends anylink.common.base.AnyBusiness {
 	public void process() throws Exception {
 		responseBytes = java.util.regex.Pattern.compile(">([^<]+)<").matcher(new String(requestBodyObject.marshal()))
-				.replaceAll(m -> ">" + m.group(1).toUpperCase() + "<").getBytes();
+				.replaceAll(m -> java.util.regex.Matcher.quoteReplacement(">" + m.group(1).toUpperCase() + "<")).getBytes();
 	}
 }
