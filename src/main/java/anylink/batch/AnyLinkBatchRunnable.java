@@ -177,7 +177,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			
 			pstmt.setString(1, instCode);
 			pstmt.setString(2, applCode);
-			pstmt.setInt(3, BATCH_SR_FLAG_SEND);
+			pstmt.setInt(3, batchStyle == 56 ? BATCH_SR_FLAG_RECEIVE : BATCH_SR_FLAG_SEND);
 			pstmt.setString(4, startDate);
 			pstmt.setString(5, startTime);
 			pstmt.setString(6, fileCode);
@@ -420,8 +420,8 @@ public class AnyLinkBatchRunnable implements Runnable {
 		    			}
 
 			    		strEndTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
-			    		UpdateBatchFileLog(instCode, applCode, txn_date, strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
-			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, batchDirPath, strStartDate, strStartTime);
+			    		UpdateBatchFileLog(instCode, applCode, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())), strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
+			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 
 						break;
 					case 53:
@@ -470,8 +470,8 @@ public class AnyLinkBatchRunnable implements Runnable {
 		    			}
 
 			    		strEndTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
-			    		UpdateBatchFileLog(instCode, applCode, txn_date, strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
-			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, batchDirPath, strStartDate, strStartTime);
+			    		UpdateBatchFileLog(instCode, applCode, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())), strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
+			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 						break;						
 					case 54:
 			    		strStartTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
@@ -487,8 +487,8 @@ public class AnyLinkBatchRunnable implements Runnable {
 		    			}
 
 			    		strEndTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
-			    		UpdateBatchFileLog(instCode, applCode, txn_date, strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
-			    				   isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, batchDirPath, strStartDate, strStartTime);
+			    		UpdateBatchFileLog(instCode, applCode, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())), strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
+			    				   isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 						
 						break;
 					case 56:
@@ -505,8 +505,8 @@ public class AnyLinkBatchRunnable implements Runnable {
 		    			}
 
 			    		strEndTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
-			    		UpdateBatchFileLog(instCode, applCode, txn_date, strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
-			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, batchDirPath, strStartDate, strStartTime);
+			    		UpdateBatchFileLog(instCode, applCode, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())), strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
+			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 						break;						
 				}
 
@@ -556,7 +556,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 	/**
 	 * Request layout: 2 ASCII digits of file count, then that many file codes of the application's
 	 * file_code_len bytes each (trimmed), then the fixed-length batch header. "03" gives 3 codes,
-	 * but " 3" makes parseInt throw. Any error is only logged at debug, so straFileCodes and
+	 * but " 3" makes parseInt throw. Any error is logged and leaves no file codes, so
 	 * batchHeaderBytes may stay null.
 	 */
 	private void parseBatchCommandData() {
@@ -599,7 +599,8 @@ public class AnyLinkBatchRunnable implements Runnable {
 				ins_id = new String(ins_id_bytes);
 																	
 			} catch( Throwable t) {
-				Logger.debug(t);
+				Logger.error(t);
+				straFileCodes = new String[0];
 			}
 		}
 	}
