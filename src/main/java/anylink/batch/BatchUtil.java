@@ -55,7 +55,7 @@ public class BatchUtil {
         try {
             callback.handleError(context, dir, batchfile, t);
         } catch (Throwable ignore) {
-            Logger.error("Exception occurred while calling callback's handlError : ", t);
+            Logger.error("Exception occurred while calling callback's handlError : ", ignore);
         }
     }
 }
