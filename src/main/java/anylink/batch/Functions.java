@@ -36,12 +36,14 @@ public class Functions {
     private static String currentDateString(String pattern) {
         // Formatters are cached per pattern string. The weak keys let an entry drop, and the
         // formatter is then rebuilt.
-        SimpleDateFormat sdf = (SimpleDateFormat)sdfCache.get(pattern);
-        if(sdf == null) {
-            sdf = new SimpleDateFormat(pattern);
-            sdfCache.put(pattern, sdf);
+        synchronized(sdfCache) {
+            SimpleDateFormat sdf = (SimpleDateFormat)sdfCache.get(pattern);
+            if(sdf == null) {
+                sdf = new SimpleDateFormat(pattern);
+                sdfCache.put(pattern, sdf);
+            }
+            return sdf.format(new Date());
         }
-        return sdf.format(new Date());
     }
 
 }
