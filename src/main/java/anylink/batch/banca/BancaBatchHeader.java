@@ -408,35 +408,52 @@ public class BancaBatchHeader {
 
         // Every field is trimmed, so all 25 must be non-null or this throws NullPointerException.
         // For example, a header read from XML with a tag missing fails here.
-        sb.append("<HDB_TRX_ID>" + this.hdbTrxId.trim() + "</HDB_TRX_ID>");
-        sb.append("<HDB_SYS_ID>" + this.hdbSysId.trim() + "</HDB_SYS_ID>");
-        sb.append("<HDB_DOC_LEN>" + this.hdbDocLen.trim() + "</HDB_DOC_LEN>");
-        sb.append("<HDB_DAT_GBN>" + this.hdbDatGbn.trim() + "</HDB_DAT_GBN>");
-        sb.append("<HDB_INS_ID>" + this.hdbInsId.trim() + "</HDB_INS_ID>");
-        sb.append("<HDB_BAK_CLS>" + this.hdbBakCls.trim() + "</HDB_BAK_CLS>");
-        sb.append("<HDB_BAK_ID>" + this.hdbBakId.trim() + "</HDB_BAK_ID>");
-        sb.append("<HDB_DOC_CODE>" + this.hdbDocCode.trim() + "</HDB_DOC_CODE>");
-        sb.append("<HDB_BIZ_CODE>" + this.hdbBizCode.trim() + "</HDB_BIZ_CODE>");
-        sb.append("<HDB_TRA_FLAG>" + this.hdbTraFlag.trim() + "</HDB_TRA_FLAG>");
-        sb.append("<HDB_DOC_STATUS>" + this.hdbDocStatus.trim() + "</HDB_DOC_STATUS>");
-        sb.append("<HDB_RET_CODE>" + this.hdbRetCode.trim() + "</HDB_RET_CODE>");
-        sb.append("<HDB_SND_DATE>" + this.hdbSndDate.trim() + "</HDB_SND_DATE>");
-        sb.append("<HDB_SND_TIME>" + this.hdbSndTime.trim() + "</HDB_SND_TIME>");
-        sb.append("<HDB_BAK_DOCSEQ>" + this.hdbBakDocSeq.trim() + "</HDB_BAK_DOCSEQ>");
-        sb.append("<HDB_INS_DOCSEQ>" + this.hdbInsDocSeq.trim() + "</HDB_INS_DOCSEQ>");
-        sb.append("<HDB_TXN_DATE>" + this.hdbTxnDate.trim() + "</HDB_TXN_DATE>");
- 		sb.append("<HDB_TOT_FILE>" + this.hdbTotFile.trim() + "</HDB_TOT_FILE>");
-        sb.append("<HDB_CUR_FILE>" + this.hdbCurFile.trim() + "</HDB_CUR_FILE>");
-        sb.append("<HDB_DOC_NAME>" + this.hdbDocName.trim() + "</HDB_DOC_NAME>");
-        sb.append("<HDB_CUR_TOT>" + this.hdbCurTot.trim() + "</HDB_CUR_TOT>");
-        sb.append("<HDB_CUR_NOW>" + this.hdbCurNow.trim() + "</HDB_CUR_NOW>");
-        sb.append("<HDB_DOC_CASE>" + this.hdbDocCase.trim() + "</HDB_DOC_CASE>");
-        sb.append("<HDB_BAK_EXT>" + this.hdbBakExt.trim() + "</HDB_BAK_EXT>");
-        sb.append("<HDB_INS_EXT>" + this.hdbInsExt.trim() + "</HDB_INS_EXT>");
+        sb.append("<HDB_TRX_ID>" + escapeXml(this.hdbTrxId.trim()) + "</HDB_TRX_ID>");
+        sb.append("<HDB_SYS_ID>" + escapeXml(this.hdbSysId.trim()) + "</HDB_SYS_ID>");
+        sb.append("<HDB_DOC_LEN>" + escapeXml(this.hdbDocLen.trim()) + "</HDB_DOC_LEN>");
+        sb.append("<HDB_DAT_GBN>" + escapeXml(this.hdbDatGbn.trim()) + "</HDB_DAT_GBN>");
+        sb.append("<HDB_INS_ID>" + escapeXml(this.hdbInsId.trim()) + "</HDB_INS_ID>");
+        sb.append("<HDB_BAK_CLS>" + escapeXml(this.hdbBakCls.trim()) + "</HDB_BAK_CLS>");
+        sb.append("<HDB_BAK_ID>" + escapeXml(this.hdbBakId.trim()) + "</HDB_BAK_ID>");
+        sb.append("<HDB_DOC_CODE>" + escapeXml(this.hdbDocCode.trim()) + "</HDB_DOC_CODE>");
+        sb.append("<HDB_BIZ_CODE>" + escapeXml(this.hdbBizCode.trim()) + "</HDB_BIZ_CODE>");
+        sb.append("<HDB_TRA_FLAG>" + escapeXml(this.hdbTraFlag.trim()) + "</HDB_TRA_FLAG>");
+        sb.append("<HDB_DOC_STATUS>" + escapeXml(this.hdbDocStatus.trim()) + "</HDB_DOC_STATUS>");
+        sb.append("<HDB_RET_CODE>" + escapeXml(this.hdbRetCode.trim()) + "</HDB_RET_CODE>");
+        sb.append("<HDB_SND_DATE>" + escapeXml(this.hdbSndDate.trim()) + "</HDB_SND_DATE>");
+        sb.append("<HDB_SND_TIME>" + escapeXml(this.hdbSndTime.trim()) + "</HDB_SND_TIME>");
+        sb.append("<HDB_BAK_DOCSEQ>" + escapeXml(this.hdbBakDocSeq.trim()) + "</HDB_BAK_DOCSEQ>");
+        sb.append("<HDB_INS_DOCSEQ>" + escapeXml(this.hdbInsDocSeq.trim()) + "</HDB_INS_DOCSEQ>");
+        sb.append("<HDB_TXN_DATE>" + escapeXml(this.hdbTxnDate.trim()) + "</HDB_TXN_DATE>");
+ 		sb.append("<HDB_TOT_FILE>" + escapeXml(this.hdbTotFile.trim()) + "</HDB_TOT_FILE>");
+        sb.append("<HDB_CUR_FILE>" + escapeXml(this.hdbCurFile.trim()) + "</HDB_CUR_FILE>");
+        sb.append("<HDB_DOC_NAME>" + escapeXml(this.hdbDocName.trim()) + "</HDB_DOC_NAME>");
+        sb.append("<HDB_CUR_TOT>" + escapeXml(this.hdbCurTot.trim()) + "</HDB_CUR_TOT>");
+        sb.append("<HDB_CUR_NOW>" + escapeXml(this.hdbCurNow.trim()) + "</HDB_CUR_NOW>");
+        sb.append("<HDB_DOC_CASE>" + escapeXml(this.hdbDocCase.trim()) + "</HDB_DOC_CASE>");
+        sb.append("<HDB_BAK_EXT>" + escapeXml(this.hdbBakExt.trim()) + "</HDB_BAK_EXT>");
+        sb.append("<HDB_INS_EXT>" + escapeXml(this.hdbInsExt.trim()) + "</HDB_INS_EXT>");
 
 		sb.append("</HeaderArea>");
 		sb.append("</Bancassurance>");
         return sb.toString();
+    }
+
+    private static String escapeXml(String s) {
+        StringBuffer out = new StringBuffer(s.length());
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            if (c == '&') {
+                out.append("&amp;");
+            } else if (c == '<') {
+                out.append("&lt;");
+            } else if (c == '>') {
+                out.append("&gt;");
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public Element toXmlElement()
