@@ -12,6 +12,7 @@ import anylink.common.util.SoapUtil;
 import anylink.common.util.XmlUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -221,13 +222,13 @@ public class SoapBatchSender {
 				Logger.info("No SOAP batch callback");
 			}
 		} catch (Throwable t) {
-			// Response-handling failures are not propagated, and handleError receives null rather
-			// than the throwable. If callSuccessCallback itself throws, isSuccess keeps the value
-			// already set and is returned.
+			// Response-handling failures are not propagated; handleError receives the throwable
+			// and the method returns false.
 			Logger.error("failed to handle SOAP response", t);
+			isSuccess = false;
 			if (callback != null) {
 				callback.handleError(batchHeaderBytes, new File(dataFilePath).getParent(),
-						new String[] { dataFilePath }, null);
+						new String[] { dataFilePath }, t);
 			}
 		}
 
@@ -259,10 +260,11 @@ public class SoapBatchSender {
 
         byte[] dataBytes = null;
         SOAPMessage resMsg = null;
+        BufferedReader in = null;
 		try {
 			File file = new File(dataFilePath);
 			Logger.debug("file.length()="+file.length());
-			BufferedReader in = new BufferedReader(new FileReader(file));
+			in = new BufferedReader(new FileReader(file));
 
 			StringBuffer buffer = new StringBuffer();
 			char[] c = new char[recSize];
@@ -343,6 +345,7 @@ public class SoapBatchSender {
 
 		} catch (Throwable t) {
 			Logger.error("failed to request SOAP message", t);
+			closeQuietly(in);
 
 			if (callback != null) {
 				BatchUtil.callErrorCallback(callback, batchHeaderBytes, new File(dataFilePath).getParent(),
@@ -385,9 +388,10 @@ public class SoapBatchSender {
 			}
 		} catch (Throwable t) {
 			Logger.error("failed to handle SOAP response", t);
+			isSuccess = false;
 			if (callback != null) {
 				callback.handleError(batchHeaderBytes, new File(dataFilePath).getParent(),
-						new String[] { dataFilePath }, null);
+						new String[] { dataFilePath }, t);
 			}
 		}
 
@@ -419,10 +423,11 @@ public class SoapBatchSender {
 
         byte[] dataBytes = null;
         SOAPMessage resMsg = null;
+        FileInputStream in = null;
 		try {
 			File file = new File(dataFilePath);
 			Logger.debug("file.length()="+file.length());
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 
 		    int read = 0;
 			int count = 0;
@@ -443,8 +448,10 @@ public class SoapBatchSender {
 					packet_size = rest_packet;
 
 				byte[] c = new byte[packet_size];
-				read = in.read(c, 0, c.length);
-				baos.write(c, 0, c.length);
+				int n = 0;
+				while (n < c.length && (read = in.read(c, n, c.length - n)) != -1)
+					n += read;
+				baos.write(c, 0, n);
 				count++;
 
 				String CUR_FILE_STR = StringUtils.leftPad(""+CUR_FILE, 2, '0');
@@ -504,6 +511,7 @@ public class SoapBatchSender {
 
 		} catch (Throwable t) {
 			Logger.error("failed to request SOAP message", t);
+			closeQuietly(in);
 
 			if (callback != null) {
 				BatchUtil.callErrorCallback(callback, batchHeaderBytes, new File(dataFilePath).getParent(),
@@ -545,9 +553,10 @@ public class SoapBatchSender {
 			}
 		} catch (Throwable t) {
 			Logger.error("failed to handle SOAP response", t);
+			isSuccess = false;
 			if (callback != null) {
 				callback.handleError(batchHeaderBytes, new File(dataFilePath).getParent(),
-						new String[] { dataFilePath }, null);
+						new String[] { dataFilePath }, t);
 			}
 		}
 
@@ -556,7 +565,7 @@ public class SoapBatchSender {
 
 	/**
 	 * Returns the first element child of the SOAP body, skipping text and whitespace nodes. The
-	 * exception is thrown only when the body has no child nodes at all.
+	 * exception is thrown when the body has no element child.
 	 */
 	private static Element getChildElement(SOAPMessage resMsg) throws SOAPException, AnyLinkException {
         SOAPPart sPart = resMsg.getSOAPPart();
@@ -574,12 +583,21 @@ public class SoapBatchSender {
             }
         }
 
-        if(null == node) {
+        if(null == node || Node.ELEMENT_NODE != node.getNodeType()) {
             throw
                 new AnyLinkException(
                 "Error : There is no element text in SOAPMessage's Body");
         }
 
         return (Element)node;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
+        }
     }
 }
