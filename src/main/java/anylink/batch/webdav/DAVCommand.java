@@ -182,9 +182,9 @@ public class DAVCommand {
 			cmdArgs = new String[result.length];
 			for (int i=0;i<result.length;i++) {
 				if (result[i].lastIndexOf('/')!=-1) {
-					cmdArgs[i] = result[i].substring(result[i].lastIndexOf('/')+1);
+					cmdArgs[i] = decodeSegment(result[i].substring(result[i].lastIndexOf('/')+1));
 				} else {
-					cmdArgs[i] = result[i];
+					cmdArgs[i] = decodeSegment(result[i]);
 				}
 			}
 		}
@@ -258,20 +258,26 @@ public class DAVCommand {
 				// example, a 3 GB file goes out chunked, while a 10 KB file sends 10240.
 				int contentLength = fileLength > Integer.MAX_VALUE ? -1 : (int)fileLength;
 				method.setRequestContentLength(contentLength);
-				method.setRequestBody(new FileInputStream(file));
+				FileInputStream fis = new FileInputStream(file);
+				method.setRequestBody(fis);
 
-				Logger.info("WebDav Put : " + URIUtil.encodePathQuery(httpURL.getPath() +'/'+ remoteName));
-				int status = client.executeMethod(method);				
-				
-				// Any 2xx status counts as success. The first failure aborts the remaining files,
-				// and earlier uploads stay on the server.
-				if (status < 200 || status >= 300) {
-					Logger.error("WebDav PUT Fail : " + fileName + ", status code :" + status);
-					Logger.info("Remote fileName : " + remoteName);
-					throw new DAVException("WebDav PUT Fail : " + fileName + ", status code :" + status);
-				} else {
-					Logger.info("WebDav PUT Success : " + fileName + ", status code : " + status);
-					Logger.info("Remote fileName : " + remoteName);
+				try {
+					Logger.info("WebDav Put : " + URIUtil.encodePathQuery(httpURL.getPath() +'/'+ remoteName));
+					int status = client.executeMethod(method);				
+					
+					// Any 2xx status counts as success. The first failure aborts the remaining files,
+					// and earlier uploads stay on the server.
+					if (status < 200 || status >= 300) {
+						Logger.error("WebDav PUT Fail : " + fileName + ", status code :" + status);
+						Logger.info("Remote fileName : " + remoteName);
+						throw new DAVException("WebDav PUT Fail : " + fileName + ", status code :" + status);
+					} else {
+						Logger.info("WebDav PUT Success : " + fileName + ", status code : " + status);
+						Logger.info("Remote fileName : " + remoteName);
+					}
+				} finally {
+					fis.close();
+					method.releaseConnection();
 				}
 			}
 		} catch (IOException e) {
@@ -312,9 +318,9 @@ public class DAVCommand {
 			cmdArgs = new String[result.length];
 			for (int i=0;i<result.length;i++) {
 				if (result[i].lastIndexOf('/')!=-1) {
-					cmdArgs[i] = result[i].substring(result[i].lastIndexOf('/')+1);
+					cmdArgs[i] = decodeSegment(result[i].substring(result[i].lastIndexOf('/')+1));
 				} else {
-					cmdArgs[i] = result[i];
+					cmdArgs[i] = decodeSegment(result[i]);
 				}
 			}
 		}
@@ -344,13 +350,17 @@ public class DAVCommand {
 				confirmDir(localDir);
 
 				FileOutputStream fos = new FileOutputStream(new File(localDir.getPath(), fileName));
-				byte[] buffer = new byte[2048];
-				int bytesRead;
-				// read returns -1 only at end of stream, so a 0-byte read keeps looping.
-				while ((bytesRead = inStream.read(buffer)) >= 0)
-					fos.write(buffer, 0, bytesRead);
-				inStream.close();
-				fos.close();
+				try {
+					byte[] buffer = new byte[2048];
+					int bytesRead;
+					// read returns -1 only at end of stream, so a 0-byte read keeps looping.
+					while ((bytesRead = inStream.read(buffer)) >= 0)
+						fos.write(buffer, 0, bytesRead);
+					inStream.close();
+				} finally {
+					fos.close();
+					method.releaseConnection();
+				}
 	
 			}
 		} catch (IOException e) {
@@ -365,6 +375,14 @@ public class DAVCommand {
 			else System.out.println(">>> DAVCommand#confirmDir" +  " batchDir : "+batchDir+" make failed");
 		}
 		
+	}
+
+	private static String decodeSegment(String segment) throws DAVException {
+		try {
+			return URIUtil.decode(segment.replaceAll("\\+", "%2B"));
+		} catch (URIException e) {
+			throw new DAVException(e);
+		}
 	}
 
 
