@@ -23,11 +23,9 @@ public DavUtil(){
 		dateT.setTime(currentTime);
 		currentTimeFormatted = Constants.DATE_FORMAT.format(dateT);
 		
-		// Normalises case first so "$DATE(YYYYmmDD)" also matches. Every "mm" in the whole name is
-		// uppercased, not only the one inside the token.
-		if(fileName.indexOf("YYYY") > -1) fileName = fileName.replaceAll("YYYY", "yyyy");
-		if(fileName.indexOf("mm") > -1) fileName = fileName.replaceAll("mm", "MM");
-		if(fileName.indexOf("DD") > -1) fileName = fileName.replaceAll("DD", "dd");
+		// Normalises case first so "$DATE(YYYYmmDD)" also matches. Only the text inside the token
+		// is case-changed.
+		fileName = fileName.replaceAll("\\$DATE\\((?:YYYY|yyyy)(?:mm|MM)(?:DD|dd)\\)", "\\$DATE(yyyyMMdd)");
 		Logger.debug("Original fileName : " + fileName);
 		
 		if(fileName.indexOf("$DATE(yyyyMMdd)") > -1){
