@@ -102,23 +102,34 @@ public class WebdavGetTest {
             System.out.println("WebDav GET Success : " + remote_file_name + ", status code : " + status);
             System.out.println("status=" + status);
             InputStream inStream = method.getResponseBodyAsStream();
+            FileOutputStream fos = null;
+            try {
+                confirmDir(localDir);
+                fos = new FileOutputStream(new File(localDir.getPath(), local_file_name));
+                int bytesRead;
 
-            confirmDir(localDir);
-            FileOutputStream fos = new FileOutputStream(new File(localDir.getPath(), local_file_name));
-            int bytesRead;
-
-            byte[] buffer = new byte[2048];
-            // Copies until read returns -1, so an empty body yields an empty file.
-            while((bytesRead = inStream.read(buffer)) >= 0)
-            {
-                fos.write( buffer, 0, bytesRead);
+                byte[] buffer = new byte[2048];
+                // Copies until read returns -1, so an empty body yields an empty file.
+                while((bytesRead = inStream.read(buffer)) >= 0)
+                {
+                    fos.write( buffer, 0, bytesRead);
+                }
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        method.releaseConnection();
+                    }
+                }
             }
-            inStream.close();
-            fos.close();
         }
         else
         {
             System.out.println("WebDav GET Fail : " + remote_file_name + ", status code : " + status);
+            method.releaseConnection();
             throw new DAVException("WebDav GET Fail : " + remote_file_name + ", status code :" + status);
         }
     }
