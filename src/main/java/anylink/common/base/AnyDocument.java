@@ -141,7 +141,7 @@ public class AnyDocument implements Serializable {
         {
             // Names are built only when absent; a failure is only logged, and the loops below
             // still read the names.
-            if (header._getNames() == null)
+            if (header != null && header._getNames() == null)
             {
                 header.marshalNameValue();
             }
@@ -153,7 +153,7 @@ public class AnyDocument implements Serializable {
         {
             Logger.debug(e);
         }
-        int cntHeader = header._getNames().length;
+        int cntHeader = header == null ? 0 : header._getNames().length;
         int cntBody = body._getNames().length;
         // Values are read by the same index as names, so each values array must be at least as
         // long as its names array.
