@@ -37,10 +37,16 @@ public abstract class AnyTxConveyor
 	public static void log(byte[] xid, int txCode) {
 		
 		GregorianCalendar today = new GregorianCalendar();
-		String strToday = dateFmt.format(today.getTime());
-		// Calendar.add rolls back across month and year ends.
-		today.add(Calendar.DATE, -1);
-		String strYesterday = dateFmt.format(today.getTime());
+		String strToday;
+		String strYesterday;
+		synchronized (dateFmt) {
+			strToday = dateFmt.format(today.getTime());
+			// Calendar.add rolls back across month and year ends.
+			today.add(Calendar.DATE, -1);
+			strYesterday = dateFmt.format(today.getTime());
+		}
+		Connection conn = null;
+		PreparedStatement pstmt = null;
 		
 		try 
 		{
