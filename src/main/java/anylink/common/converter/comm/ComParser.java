@@ -145,10 +145,11 @@ public class ComParser {
 				ch = tx_getc();
 			} while (ch == (byte) '\r');
 			while (ch != (byte) '\n' && ch != EOF) {
-				if (tx_linesiz >= BUFSIZ) {
+				if (tx_linesiz >= BUFSIZ - 1) {
 					System.out.println("foo");
+				} else {
+					tx_linebuf[tx_linesiz++] = ch;
 				}
-				tx_linebuf[tx_linesiz++] = ch;
 				do {
 					ch = tx_getc();
 				} while (ch == (byte) '\r');
@@ -1181,9 +1182,10 @@ public class ComParser {
 	}
 
 	void tx_parse_working_storage(TxCobWorkingStorage parent) {
-		// tx_eof_p is raised by the read-ahead at the end of tx_parse_ws_data, so this check sees
-		// end of file before another level number is requested.
-		while (tx_eof_p <= 0) {
+		// A line is read ahead here and at the end of tx_parse_ws_data, so this check sees end of
+		// file before another level number is requested.
+		tx_cob_read_line();
+		while (tx_eof_p <= 0 && !tx_linebuf_empty_p()) {
 			tx_parse_ws_data(parent);
 		}
 		parent.reverse_graph();
@@ -1193,17 +1195,19 @@ public class ComParser {
 			throws Exception {
 		tx_open_cob(filename);
 
-		TxCobWorkingStorage ws = new TxCobWorkingStorage();
-		tx_parse_working_storage(ws);
-		ws.build_alist();
-		ws.build_redefined_by();
-		ws.setOutputFile(outputFile);
-		ws.print();
-		if (count_bytes) {
-			ws.display_toplevel_bytes(ws.toString("", ws));
+		try {
+			TxCobWorkingStorage ws = new TxCobWorkingStorage();
+			tx_parse_working_storage(ws);
+			ws.build_alist();
+			ws.build_redefined_by();
+			ws.setOutputFile(outputFile);
+			ws.print();
+			if (count_bytes) {
+				ws.display_toplevel_bytes(ws.toString("", ws));
+			}
+		} finally {
+			tx_close_cob();
 		}
-
-		tx_close_cob();
 	}
 
 	/**
@@ -1251,16 +1255,16 @@ public class ComParser {
 		String filename = null;
 
 		// Usage is printed, but parsing still continues.
-		if (ac == 1)
+		if (ac == 0)
 			System.out.println(usage);
 
 		ComParser parser = new ComParser();
 
 		int i;
-		// Options start at av[1], so av[0] is neither an option nor the file name. The second byte
+		// Options start at av[0]. The second byte
 		// of each option selects it, and unknown letters are ignored. The flags are static and
 		// stay set for any later parser.
-		for (i = 1; i < ac && av[i].getBytes()[0] == (byte) '-'; i++) {
+		for (i = 0; i < ac && av[i].getBytes()[0] == (byte) '-'; i++) {
 			int opt = av[i].getBytes()[1];
 			switch (opt) {
 			case 'c':
