@@ -175,6 +175,7 @@ class TxCobWorkingStorage extends TxCobNode
 			fw.close();
 		} catch (IOException e) {
 			System.out.println("ComponentManager:294 " + e);
+			throw new RuntimeException(e);
 		}
 	}
 
