@@ -256,7 +256,7 @@ class TxCobWsData extends TxCobNode
 			bw.flush();
 		} catch (IOException e) {
 			
-			System.out.println("ComponentManager:294 " + e);
+			throw new RuntimeException("ComponentManager:294 " + e, e);
 			
 		}
 	}
@@ -376,7 +376,7 @@ class TxCobWsData extends TxCobNode
 			}
 			else
 			{
-				ComParser.tx_verify (true, "0"); // no PIC clause on a leaf field
+				ComParser.tx_verify (false, "0"); // no PIC clause on a leaf field
 			}
 		}
 	}
