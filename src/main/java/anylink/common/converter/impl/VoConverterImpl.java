@@ -153,13 +153,15 @@ public class VoConverterImpl {
 		
 		// 1. Classpath 지정 및 Custom Class Loader 지정.
 		ClassLoader cloader = null;
+		URLClassLoader ucl = null;
 		// With no classpath option, models and wrappers are built against the thread context class
 		// loader.
 		if (param.classpath != null && param.classpath.length() > 0) {
-			cloader = createClassLoader(param.classpath);
+			cloader = ucl = createClassLoader(param.classpath);
 		} else {
 			cloader = Thread.currentThread().getContextClassLoader();
 		}
+		try {
 
 		// 2. Java Bean의 Properties 정보 추출하기
 		ModelGenerator modelGen = new VoModelGenerator(cloader);
@@ -240,6 +242,9 @@ public class VoConverterImpl {
 			alfGen.visit(classModel);
 		} finally {
 			if (osw != null) osw.close();
+		}
+		} finally {
+			if (ucl != null) ucl.close();
 		}
 	}
 
