@@ -252,7 +252,7 @@ public class XsdConverterImpl {
 		// The mapping file and its resource list are produced only when mapFilePath is set.
 		if (param.mapFilePath != null) {
 			
-			URI xsduri = (new File(param.xsdFilePath)).getCanonicalFile().toURI();
+			URI xsduri = (new File(AnyClassLoader.classPath+File.separator+param.xsdFilePath)).getCanonicalFile().toURI();
 			
 			Set set = SchemaResolver.findAllRelative(xsduri);
 			
@@ -416,7 +416,7 @@ public class XsdConverterImpl {
 		Iterator itr = err.iterator();
 		while (itr.hasNext()) {
 			XmlError error = (XmlError) itr.next();
-			errMsg += error.getMessage() + "[" + error.getCursorLocation().xmlText() + "]" + "\n";
+			errMsg += error.getMessage() + "[" + (error.getCursorLocation() != null ? error.getCursorLocation().xmlText() : "") + "]" + "\n";
 		}
 		
 		if (!"".equals(errMsg)) { 
