@@ -189,7 +189,7 @@ private boolean isBasicType (String name) {
 		}
 		
 		// skip a self-referencing member of an already traversed class
-		if(memberClass.getName().equals(srcClass.getName()) && memberClass.getName().equals(declClass.getName())) {
+		if(memberClass.getName().equals(srcClass.getName()) && (declClass == null || memberClass.getName().equals(declClass.getName()))) {
 		        if(traverseList.contains(srcClass)) continue;
         }
 		
@@ -221,7 +221,8 @@ private boolean isBasicType (String name) {
 	 	 					for(int l = 0; l < methods.length; l++) {
 	 	 						String methodName = methods[l].getName();
 	 	 					
-	 	 						if(srcClass.getName().substring(srcClass.getName().lastIndexOf("$")+1).equals(methodName.substring("get".length(), methodName.endsWith("Array") ? methodName.lastIndexOf("Array") : methodName.length())) &&
+	 	 						if(methodName.length() >= "get".length() && (!methodName.endsWith("Array") || methodName.lastIndexOf("Array") >= "get".length()) &&
+	 	 						   srcClass.getName().substring(srcClass.getName().lastIndexOf("$")+1).equals(methodName.substring("get".length(), methodName.endsWith("Array") ? methodName.lastIndexOf("Array") : methodName.length())) &&
 								   element.getName().startsWith(memberClass.getName()+"$")) {
 									throw new Exception(srcClass.getName());
 								}
@@ -486,7 +487,7 @@ private boolean isBasicType (String name) {
 
 	/**
 	 * The result is stored in classModel, so repeat calls return the same name. A name already in
-	 * wrapper2SrcClassFqcn gets the suffix "1" once.
+	 * wrapper2SrcClassFqcn gets the first free numeric suffix, starting at "1".
 	 */
 	protected String createGetWrapperClassFqcn(MClass classModel, String classFqcn) {
 		//if already set in MClass, return it
@@ -495,9 +496,10 @@ private boolean isBasicType (String name) {
 			String wrapperClassName = ClassUtil.getClassName(classFqcn) + "__Wrapper";
 			//check if there's any conflict using the map.
 			String checkedName = wrapperClassName;
-			if (wrapper2SrcClassFqcn.get(checkedName) != null) {
-				int i = 1;
+			int i = 1;
+			while (wrapper2SrcClassFqcn.get(checkedName) != null) {
 				checkedName = wrapperClassName + i;
+				i++;
 			}
 			wrapper2SrcClassFqcn.put(checkedName, classFqcn);
 			//prefix with package name
