@@ -29,6 +29,9 @@ public class XmlBeansUtil {
         File dir = new File(pkgPath);
         
         String[] files = dir.list();
+        if (files == null) {
+            return null;
+        }
         
         if (cloader == null) {
             cloader = Thread.currentThread().getContextClassLoader();
@@ -39,8 +42,10 @@ public class XmlBeansUtil {
         // loader's own types.
         stloader = XmlBeans.typeLoaderUnion(new SchemaTypeLoader[] {stloader, XmlBeans.getBuiltinTypeSystem()});
 
-        // The loader must be a URLClassLoader, or this cast throws ClassCastException.
-        ClassUtil.printClassLoader((URLClassLoader)cloader);
+        // Loader details are printed only when the loader is a URLClassLoader.
+        if (cloader instanceof URLClassLoader) {
+            ClassUtil.printClassLoader((URLClassLoader)cloader);
+        }
 
         // First attempt is to traverse all available classes and find
         // element-type that matching the QName.
@@ -62,7 +67,7 @@ public class XmlBeansUtil {
                 String className = pkgName + "." + files[i].replace('$', '.');                
 
                 // Files without ".class" in their name are ignored.
-                int classSuffixIndex = className.indexOf(".class");
+                int classSuffixIndex = className.lastIndexOf(".class");
 
                 // strip the '.class' suffix
                 if (classSuffixIndex >= 0) {
@@ -90,7 +95,9 @@ public class XmlBeansUtil {
 
         // If not found, assume it's a complex type.
         Logger.debug("stloader cloader (1) : " + cloader + "/" + stloader.getClass().getName());
-        ClassUtil.printClassLoader((URLClassLoader)cloader);
+        if (cloader instanceof URLClassLoader) {
+            ClassUtil.printClassLoader((URLClassLoader)cloader);
+        }
         // Then attempt is to traverse all available classes and find
         // class that matching the QName.
         for (int i = 0; i < files.length; i++) {
@@ -107,7 +114,7 @@ public class XmlBeansUtil {
             
             String className = pkgName + "." + files[i].replace('$', '.');                
 
-            int classSuffixIndex = className.indexOf(".class");
+            int classSuffixIndex = className.lastIndexOf(".class");
 
             // strip the '.class' suffix
             if (classSuffixIndex >= 0) {
