@@ -14,7 +14,8 @@ import java.lang.reflect.Method;
 public class XsdModelGenerator extends ModelGenerator {
     protected String outHeaderWrapperFqcn;
     /**
-     * Only the loader-taking constructor sets this, and traverse loads classes through it.
+     * Only the loader-taking constructor sets this, and traverse loads classes through it,
+     * falling back to the source class's loader when it is not set.
      */
     ClassLoader cloader;
     
@@ -38,6 +39,7 @@ public class XsdModelGenerator extends ModelGenerator {
     public String traverse(final MClass classModel)
 		throws ModelGenerationException {
         final Class srcCls = classModel.getSrcClass();
+        final ClassLoader loader = (cloader != null) ? cloader : srcCls.getClassLoader();
         String classFqcn = srcCls.getName();
         String className = ClassUtil.getClassName(classFqcn);
 
@@ -77,8 +79,8 @@ public class XsdModelGenerator extends ModelGenerator {
         try {            
             // The source class is swapped for the type class before the tree is built, so
             // properties are read from the type rather than the document wrapper.
-            if (isInnerClass || XmlBeansUtil.isEnumElement(srcCls, cloader)) {
-                Class xmlTypeCls = cloader.loadClass(xmlTypeFqcn);
+            if (isInnerClass || XmlBeansUtil.isEnumElement(srcCls, loader)) {
+                Class xmlTypeCls = loader.loadClass(xmlTypeFqcn);
                 classModel.setSrcClass(xmlTypeCls);
             } 
 
