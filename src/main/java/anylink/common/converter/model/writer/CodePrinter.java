@@ -26,7 +26,7 @@ public class CodePrinter {
 		
 	public void finish(){
 		if(writer != null){
-			try{writer.close();}catch(IOException ignore){}
+			try{writer.close();}catch(IOException e){throw new RuntimeException(e);}
 		}
 		isFinished = true;
 	}
