@@ -147,8 +147,8 @@ public abstract class WrapperImplGenerationVisitor extends WrapperGenerationVisi
                 MAttribute attrModel = (MAttribute) attrIterator2.next();
                 attrModel.accept(this);
             }
-        } catch (IOException e) {
-            // The IOException is not rethrown. The file stays recorded in javaFiles and its
+        } finally {
+            // Any exception propagates to the caller. The file stays recorded in javaFiles and its
             // attribute classes are not visited.
             if ((printer != null) && (!printer.isFinished())) {
                 printer.finish();
@@ -321,8 +321,8 @@ public abstract class WrapperImplGenerationVisitor extends WrapperGenerationVisi
             } else if (Collection.class.isAssignableFrom(retType)) {
                 printer.emitIndentLn("return wrappedObject." + readMethodName + "().size();");
             } else {
-                // This is thrown while generating, not in the generated code. It is not an
-                // IOException, so it propagates out of visit without the printer being finished.
+                // This is thrown while generating, not in the generated code. It propagates out
+                // of visit after the printer is finished.
                 throw new IllegalStateException("[Wrapper Writer] can not write count method implementation. read method name = " + attrModel.getReadMethod().getName());
             }
         }
