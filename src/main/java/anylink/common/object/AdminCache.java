@@ -241,7 +241,7 @@ public class AdminCache {
 		keys = groupLineHashtable.keys();
 		while(keys.hasMoreElements()) {
 			key = (String) keys.nextElement();
-			if(key.indexOf(searchKey) > 0) {
+			if(key.startsWith(searchKey + ":")) {
 				returnHashtable.put(key,(Object)groupLineHashtable.get(key));
 			}
 		}
@@ -307,7 +307,7 @@ public class AdminCache {
 		Enumeration keys = scheduleHashtable.keys();
 		while(keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
-			if(key.indexOf(searchKey) > 0) {
+			if(key.startsWith(searchKey + ":")) {
 				returnHashtable.put(key,scheduleHashtable.get(key));
 			}
 		}
@@ -358,7 +358,7 @@ public class AdminCache {
 		Enumeration keys = scheduleStatusHashtable.keys();
 		while(keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
-			if(key.indexOf(searchKey) > 0) {
+			if(key.startsWith(searchKey + ":")) {
 				returnHashtable.put(key,scheduleStatusHashtable.get(key));
 			}
 		}
