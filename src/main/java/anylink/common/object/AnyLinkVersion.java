@@ -30,11 +30,12 @@ public class AnyLinkVersion {
 		String[] tokenInputErd = inputErd.split("[.]");
 		String[] tokenErd = erd.split("[.]");
 		for (int i=0; i<tokenInputErd.length; i++) {
-			if (Integer.parseInt(tokenInputErd[i]) < Integer.parseInt(tokenErd[i])) {
+			int erdPart = i < tokenErd.length ? Integer.parseInt(tokenErd[i]) : 0;
+			if (Integer.parseInt(tokenInputErd[i]) < erdPart) {
 				checkedErd = true; 
 				return true;
 			}
-			else if (Integer.parseInt(tokenInputErd[i]) > Integer.parseInt(tokenErd[i])) {
+			else if (Integer.parseInt(tokenInputErd[i]) > erdPart) {
 				checkedErd = false; 
 				return false;
 			}
