@@ -277,8 +277,8 @@ public class BatchApplication extends TestBed implements Serializable {
 
 			// ByteArrayInputStream returns fewer bytes than asked when the source runs short, and
 			// -1 once it is exhausted. With -1 the String constructor throws, and readInt at the
-			// end throws EOFException. Either way the catch only prints the trace, so later fields
-			// keep their earlier values and the Vectors are not reset.
+			// end throws EOFException. Either way the catch passes the error on to the caller, and
+			// later fields keep their earlier values and the Vectors are not reset.
 			length = in.read(buf, 0, 5);
 			setAppl_code(new String(buf, 0, length).trim());
 			setSta_type(in.readInt());
@@ -359,8 +359,9 @@ public class BatchApplication extends TestBed implements Serializable {
 			setBatStats(null);
 		} catch (Throwable t) {
 
-			// The caller gets no error; the object stays partly filled.
+			// The object stays partly filled, so the caller gets the error.
 			t.printStackTrace();
+			throw new IllegalArgumentException("Invalid batch application record", t);
 		}
 	}
 
