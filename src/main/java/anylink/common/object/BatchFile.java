@@ -67,6 +67,13 @@ public class BatchFile implements Serializable {
                 && this.file_code.equals(target.getFile_code());
     }
 
+    public int hashCode() {
+        int h = (inst_code == null) ? 0 : inst_code.hashCode();
+        h = 31 * h + ((appl_code == null) ? 0 : appl_code.hashCode());
+        h = 31 * h + ((file_code == null) ? 0 : file_code.hashCode());
+        return h;
+    }
+
     /**
      * Flag values start at 1, so index 0 of each label array is an empty placeholder. For example,
      * DUP_RCV_FLAG[DUP_RCV_FILENAME] gives "Distinct from filename".
