@@ -74,6 +74,7 @@ public class CommonCache {
 	public static void init() throws AnyLinkException {
 		CommonCache.clear();// 해당 캐쉬를 먼저 지워준다.
 
+		loadProperties();
 		loadNode();
 		loadInstitution();
 		loadInstitutionMap();
@@ -594,7 +595,7 @@ public class CommonCache {
 		// Search Hashtable
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
-			if (key.startsWith(appl_code)) {
+			if (key.startsWith(appl_code + ":")) {
 				returnHashtable.put(key, txProtocolHashtable.get(key));
 			}
 		}
@@ -831,7 +832,7 @@ public class CommonCache {
 		// Search Hashtable
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
-			if (key.startsWith(appl_code)) {
+			if (key.startsWith(appl_code + ":")) {
 				returnHashtable.put(key, reasonCodeHashtable.get(key));
 			}
 		}
@@ -1448,11 +1449,11 @@ public class CommonCache {
 		// Integer.parseInt throws NumberFormatException on a non-numeric property value. That
 		// fails class initialization, so no CommonCache method becomes usable.
 		Common.MAX_SIZE_KINDMAP = Integer.parseInt(getProperty("MAX_SIZE_KINDMAP", String.valueOf(Common.MAX_SIZE_KINDMAP)));
-		Common.MAX_SIZE_KIND = Integer.parseInt(getProperty("MAX_SIZE_KIND", String.valueOf(Common.MAX_SIZE_KINDMAP)));
-		Common.MAX_SIZE_TX = Integer.parseInt(getProperty("MAX_SIZE_TX", String.valueOf(Common.MAX_SIZE_KINDMAP)));
-		Common.MAX_SIZE_TXPARAMETER = Integer.parseInt(getProperty("MAX_SIZE_TXPARAMETER", String.valueOf(Common.MAX_SIZE_KINDMAP)));
-		Common.MAX_SIZE_MSG = Integer.parseInt(getProperty("MAX_SIZE_MSG", String.valueOf(Common.MAX_SIZE_KINDMAP)));
-		Common.MAX_SIZE_TXMAP = Integer.parseInt(getProperty("MAX_SIZE_TXMAP", String.valueOf(Common.MAX_SIZE_KINDMAP)));
+		Common.MAX_SIZE_KIND = Integer.parseInt(getProperty("MAX_SIZE_KIND", String.valueOf(Common.MAX_SIZE_KIND)));
+		Common.MAX_SIZE_TX = Integer.parseInt(getProperty("MAX_SIZE_TX", String.valueOf(Common.MAX_SIZE_TX)));
+		Common.MAX_SIZE_TXPARAMETER = Integer.parseInt(getProperty("MAX_SIZE_TXPARAMETER", String.valueOf(Common.MAX_SIZE_TXPARAMETER)));
+		Common.MAX_SIZE_MSG = Integer.parseInt(getProperty("MAX_SIZE_MSG", String.valueOf(Common.MAX_SIZE_MSG)));
+		Common.MAX_SIZE_TXMAP = Integer.parseInt(getProperty("MAX_SIZE_TXMAP", String.valueOf(Common.MAX_SIZE_TXMAP)));
 		Common.MAX_SIZE_CODE = Integer.parseInt(getProperty("MAX_SIZE_CODE", String.valueOf(Common.MAX_SIZE_CODE)));
 		Common.MAX_SIZE_TXUID = Integer.parseInt(getProperty("MAX_SIZE_TXUID", String.valueOf(Common.MAX_SIZE_TXUID)));
 		Common.MAX_SIZE_URL = Integer.parseInt(getProperty("MAX_SIZE_URL", String.valueOf(Common.MAX_SIZE_URL)));
