@@ -73,6 +73,8 @@ public class CompTx implements CacheObject, Serializable {
      * the byte form.
      */
     public void setBytes(byte[] src) {
+        if (src != null && src.length < LEN_COMPTX)
+            throw new IllegalArgumentException("CompTx needs " + LEN_COMPTX + " bytes, got " + src.length);
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(src));
             int length=0;
