@@ -28,7 +28,7 @@ public class DeployReply implements Serializable {
 
 	/**
 	 * Values for proc_flag. proc_flag is not part of the byte layout, so an object built from
-	 * bytes keeps the int default 0, which is FLAG_SUCCESS.
+	 * complete bytes keeps the int default 0, which is FLAG_SUCCESS; failed parsing sets FLAG_FAIL.
 	 */
 	public static final int FLAG_SUCCESS    = 0;
 	public static final int FLAG_FAIL   = 1;
@@ -101,10 +101,11 @@ public class DeployReply implements Serializable {
 			setErr_msg(new String(buf, 0, length).trim());
 
 		} catch(Throwable t) {
-			// Any failure is only printed. Input shorter than a field makes read return -1 and the
-			// String constructor throw. Fields already read stay set and the rest keep their
-			// previous values.
+			// Any failure is printed and sets proc_flag to FLAG_FAIL. Input shorter than a field makes
+			// read return -1 and the String constructor throw. Fields already read stay set and the
+			// rest keep their previous values.
 			t.printStackTrace();
+			setProc_flag(FLAG_FAIL);
 		}
 	}
 
