@@ -174,7 +174,7 @@ public class Kind implements CacheObject, Serializable {
 		if (tx_code_name.length() > 128)
 			throw new IllegalArgumentException(CommonMessages.format(
 					CommonMessages.getString("msg.input.lengthExceed"),
-					new Object[]{ CommonMessages.getString("label.tx_code")+" "+CommonMessages.getString("label.fieldname"),"128"}));
+					new Object[]{ CommonMessages.getString("label.tx_code")+" "+CommonMessages.getString("label.fieldname"),tx_code_name,"128"}));
 		
 		if (key_offset1 > Common.getMaxSize(4))
 			throw new IllegalArgumentException(CommonMessages.format(
