@@ -570,6 +570,15 @@ public class Line extends TestBed implements Serializable{
 	 */
 	@Override
 	public boolean equals(Object line) {
-        return this.getSymbname().equals(((Line)line).getSymbname());
+        if (!(line instanceof Line)) {
+            return false;
+        }
+        String other = ((Line)line).getSymbname();
+        return this.symbname == null ? other == null : this.symbname.equals(other);
+    }
+
+	@Override
+	public int hashCode() {
+        return this.symbname == null ? 0 : this.symbname.hashCode();
     }
 }
