@@ -475,12 +475,12 @@ public class MasterLog implements Comparable{
 	        @Override
 	        public int compareTo(Object o){
 	            // Throws ClassCastException for a non-MasterLog and NullPointerException for a
-	            // null log_id. It never returns 0, so a TreeSet keeps two entries with equal
-	            // log_id and log_point.
+	            // null log_id. Equal log_id and log_point are ordered by row number, and only
+	            // equal row numbers too give 0.
 	            MasterLog no=(MasterLog)o;
 	            int result = log_id.compareTo(no.getLog_id());
 	            if(result==0){
-	                result = log_point>no.getLog_point()?-1:1;
+	                result = log_point>no.getLog_point()?-1:(log_point<no.getLog_point()?1:(rowNo<no.getRowNo()?-1:(rowNo>no.getRowNo()?1:0)));
 	            }
 	            return result;
 	        }
