@@ -29,7 +29,7 @@ public class MasterLogOneRes {
 			Logger.debug("getHeader_size()" + getHeader_size());
 			Logger.debug("getMsg_len()" + getMsg_len());
 			// Rejects a negative length, or one longer than the bytes left, before the array is
-			// allocated. Any failure is only printed, and msg_data keeps its previous value.
+			// allocated. Any failure is printed and rethrown as an IllegalArgumentException.
 			if (getMsg_len() < 0 || getMsg_len() > in.available()) {
 				throw new IOException("invalid message length: " + getMsg_len());
 			}
@@ -39,6 +39,7 @@ public class MasterLogOneRes {
 			
 		}catch(Throwable t){
 			t.printStackTrace();
+			throw new IllegalArgumentException("invalid log response", t);
 		}
 	}
 	public int getHeader_size() {
