@@ -89,9 +89,10 @@ public class MasterLogResList {
 				mstres.setMsg_data(msgbuf);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalArgumentException("invalid log response row " + i, e);
 			}
-			// A row that failed is still added, holding the fields read so far. The next row
-			// continues from wherever the stream stopped.
+			// A row that failed is not added; the error goes to the caller, because the rows after
+			// it would start from the wrong offset.
 			mstResList.add(mstres);
 		}
 		
