@@ -267,7 +267,7 @@ public class Message implements CacheObject, Serializable {
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[]{CommonMessages.getString("label.mapping.alf"),msg_name,"256"}));
 		} else if(data_type < 1 || data_type > (TYPE.length-1)) {
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[]{CommonMessages.getString("label.message.msg_type"),data_type+"","["+1+"-"+(TYPE.length-1)+"]"}));
-		} else if(opt_name.length() > 1024) {
+		} else if(opt_name != null && opt_name.length() > 1024) {
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[]{CommonMessages.getString("label.message.opt_name"),opt_name,"1024"}));
 		} else if(version_name.length() > 10) {
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[]{CommonMessages.getString("label.message.version_name"),version_name,"10"}));
