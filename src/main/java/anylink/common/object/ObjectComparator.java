@@ -58,7 +58,10 @@ public class ObjectComparator
 			String strt_date_time1 = o1.getStrt_date() + o1.getStrt_time();
 			String strt_date_time2 = o2.getStrt_date() + o2.getStrt_time();
 
-			return strt_date_time1.compareTo(strt_date_time2);
+			if ((i = strt_date_time1.compareTo(strt_date_time2)) != 0) return i;
+			if ((i = String.valueOf(o1.getSeqno()).compareTo(String.valueOf(o2.getSeqno()))) != 0) return i;
+			if ((i = String.valueOf(o1.getSched_type()).compareTo(String.valueOf(o2.getSched_type()))) != 0) return i;
+			return String.valueOf(o1.getOp_type()).compareTo(String.valueOf(o2.getOp_type()));
 		}
 	}
 
