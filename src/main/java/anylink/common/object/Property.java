@@ -275,8 +275,8 @@ public class Property extends TestBed implements Serializable {
 	/**
 	 * Reads the name, then the value, at widths 129 and 257, the same order and widths getBytes
 	 * writes. trim strips the padding. Both reads reuse buf from index 0, and each String is built
-	 * before the next read overwrites it. Any failure is printed and swallowed, so a field not yet
-	 * reached keeps its previous value.
+	 * before the next read overwrites it. Any failure is printed and rethrown as an
+	 * IllegalArgumentException.
 	 */
 	public void setBytes(byte[] src) {
 		try{
@@ -289,18 +289,19 @@ public class Property extends TestBed implements Serializable {
 
 			// 1. props_name
 			length = 128 + 1; // Alignment
-			// read may return fewer bytes than asked, and only the returned count is decoded,
+			// readFully reads exactly the asked width or throws, and the bytes are decoded
 			// using the platform default charset.
-			length = in.read(buf, offset, length);
+			in.readFully(buf, offset, length);
 			setProps_name((new String(buf, 0, length)).trim());
 			
 			// 2. props_val
 			length = 256 + 1; // Alignment
-			length = in.read(buf, offset, length);
+			in.readFully(buf, offset, length);
 			setProps_val((new String(buf, 0, length)).trim());
 			
 		} catch(Throwable t) {
 			t.printStackTrace();
+			throw new IllegalArgumentException("Invalid property record", t);
 		}
 
 	}
