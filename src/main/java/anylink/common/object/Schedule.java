@@ -71,7 +71,7 @@ public class Schedule extends TestBed implements Serializable
 	}
 
 	/**
-	 * Any failure is only printed: fields decoded before it keep their new values and the rest
+	 * Any failure is thrown as IllegalArgumentException: fields decoded before it keep their new values and the rest
 	 * keep their old ones. A truncated input makes read return -1 and the String constructor then
 	 * throws. Text uses the platform default charset.
 	 */
@@ -142,7 +142,7 @@ public class Schedule extends TestBed implements Serializable
 		}
 		catch (Throwable t)
 		{
-			t.printStackTrace();
+			throw new IllegalArgumentException("Malformed schedule record", t);
 		}
 	}
 
