@@ -703,11 +703,17 @@ public class Tx extends MonitoringObject implements CacheObject, Serializable{
         if (res_encoding.length() > 32)
             throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.encoding.target"), res_encoding+"", "32"}));
         
+		if (frq_head_mapp_class != null && frq_head_mapp_class.length() > 256)
+			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.reqForPrefix") + CommonMessages.getString("online.tx.general.frmt_mapp") + " " + CommonMessages.getString("online.appl.general.head_mapp_class"), frq_head_mapp_class, "256" }));
+
 		if (frq_body_mapp_class.length() > 256)
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.reqForPrefix") + CommonMessages.getString("online.tx.general.frmt_mapp") + CommonMessages.MAPPING_CLASSNAME(), frq_body_mapp_class, "256" }));
 
 		if (frq_user_class.length() > 256)
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.reqForPrefix") + CommonMessages.getString("online.tx.general.frmt_mapp") + " " + CommonMessages.getString("label.mapping.user_class_fullname"), frq_user_class, "256" }));
+
+		if (frs_head_mapp_class != null && frs_head_mapp_class.length() > 256)
+			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.resForPrefix") + CommonMessages.getString("online.tx.general.frmt_mapp") + " " + CommonMessages.getString("online.appl.general.head_mapp_class"), frs_head_mapp_class, "256" }));
 
 		if (frs_body_mapp_class.length() > 256)
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"), new String[] {CommonMessages.getString("label.resForPrefix") + CommonMessages.getString("online.tx.general.frmt_mapp") + CommonMessages.MAPPING_CLASSNAME(), frs_body_mapp_class, "256" }));
