@@ -342,6 +342,7 @@ public class EntityProxy extends Proxy {
 		// from no data.
 		Institution[] EMPTY_LIST = new Institution[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callInstitution(null);
 			return (Institution[])(Institution[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
@@ -358,6 +359,7 @@ public class EntityProxy extends Proxy {
 	public Application[] getApplications() {
 		Application[] EMPTY_LIST = new Application[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callAppl(null);
 			return (Application[])(Application[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
@@ -377,6 +379,7 @@ public class EntityProxy extends Proxy {
 
 		Application[] EMPTY_LIST = new Application[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callGroup(instCode, null);
 			ArrayList list = new ArrayList();
 			Enumeration enu = ht.keys();
@@ -409,6 +412,7 @@ public class EntityProxy extends Proxy {
 	public Group[] getGroups(String instCode, String applCode) throws AnyLinkException {
 		Group[] EMPTY_LIST = new Group[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callGroup(instCode, applCode);
 			return (Group[])(Group[])ht.values().toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
@@ -428,6 +432,7 @@ public class EntityProxy extends Proxy {
 	public Kind[] getKinds(String applCode) {
 		Kind[] EMPTY_LIST = new Kind[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callKind(applCode, null);
 			return (Kind[])(Kind[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
@@ -446,6 +451,7 @@ public class EntityProxy extends Proxy {
 	public Tx[] getTxs(String applCode, String kindCode) {
 		Tx[] EMPTY_LIST = new Tx[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callTx(applCode, kindCode, null);
 			return (Tx[])(Tx[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
@@ -465,6 +471,7 @@ public class EntityProxy extends Proxy {
 	public BatchFile[] getBatchFiles(String instCode, String applCode, String fileCode) throws AnyLinkException {
 		BatchFile[] EMPTY_LIST = new BatchFile[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callBatchFile(instCode, applCode, fileCode);
 			return (BatchFile[])(BatchFile[])ht.values().toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
@@ -483,6 +490,7 @@ public class EntityProxy extends Proxy {
 	public Node[] getNodes() {
 		Node[] EMPTY_LIST = new Node[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callNode(null);
 			return (Node[])(Node[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
@@ -500,6 +508,7 @@ public class EntityProxy extends Proxy {
 	public Gateway[] getGateways(String nodeName) {
 		Gateway[] EMPTY_LIST = new Gateway[0];
 		try {
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callGateway(nodeName, null);
 			return (Gateway[])((Gateway[])ht.values().toArray(EMPTY_LIST));
 		} catch (Exception e) {
@@ -520,6 +529,7 @@ public class EntityProxy extends Proxy {
 		try {
 			// All lines are fetched and then filtered here by node and gateway name. A null
 			// nodeName or gwName throws NullPointerException, which ends as an empty result.
+			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callLine(null);
 			ArrayList list = new ArrayList();
 			Enumeration enu = ht.keys();
@@ -637,7 +647,5 @@ public class EntityProxy extends Proxy {
 		} finally {
 			proxy.close();
 		}
-
-		proxy.close();
 	}
 }
