@@ -79,11 +79,11 @@ public class StatProxy extends Proxy {
             int success_sum = 0;
             int fail_sum = 0;
             int sum_sum = 0;
-            int tot_avg_time = 0;
+            long tot_avg_time = 0;
             for ( int i = 0; i < count; i ++ ) {
                 // The buffer is reused across iterations. ResultInfo parses it in its constructor,
                 // before the next read overwrites it.
-                in.read( bytes );
+                in.readFully( bytes );
                 ResultInfo obj = new ResultInfo(bytes);    
                 result.add(obj);
                 success_sum += obj.getSuccess_cnt();
@@ -92,11 +92,11 @@ public class StatProxy extends Proxy {
                 // Each average is weighted by its success count, so the total average is per
                 // success. Rows (10 successes, avg 20) and (30, avg 40) give (200 + 1200) / 40 =
                 // 35.
-                tot_avg_time += obj.getSuccess_cnt() * obj.getAvg_time();
+                tot_avg_time += (long) obj.getSuccess_cnt() * obj.getAvg_time();
             }
             // The average is computed only when there were successes, which avoids division by
             // zero. Integer division truncates.
-            result.setSum( new ResultInfo("TOTAL", success_sum,fail_sum,sum_sum,success_sum > 0 ?tot_avg_time / success_sum:0 ));
+            result.setSum( new ResultInfo("TOTAL", success_sum,fail_sum,sum_sum,success_sum > 0 ?(int) ( tot_avg_time / success_sum ):0 ));
             return result;
         } finally {
             if ( bin != null ) {
