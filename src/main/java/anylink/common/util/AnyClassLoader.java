@@ -146,7 +146,7 @@ public class AnyClassLoader extends URLClassLoader {
                 for ( int i = 0; i < urls.length; i ++ ) {
                     pathFiles[i] = new File( stPath.nextToken() );
                     Logger.debug ( "pathFiles["+i+"]: "+ pathFiles[i].getName() );
-                    urls[i] = pathFiles[i].toURL();
+                    urls[i] = pathFiles[i].toURI().toURL();
                 }
                 // The parent is the cached default loader, not the parent argument; the argument
                 // is used only when the build fails.
@@ -214,7 +214,7 @@ public class AnyClassLoader extends URLClassLoader {
 	    	// The key is the plain concatenation of path and class name.
 	    	String key = path+name;
 	    	
-	    	Object obj = AnyClassLoader.objectRecycleHashtable.get(key);
+	    	Object obj = AnyClassLoader.objectRecycleHashtable.remove(key);
   
 	    	if(obj != null ) { 
 	    		AnyClassLoader.objectRecycleHashtable.remove(key);
