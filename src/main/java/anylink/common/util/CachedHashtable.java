@@ -38,7 +38,7 @@ public class CachedHashtable extends Hashtable
 	  if(maxSize != Common.VARIBLE_SIZE)
 	  {
    	   int size = super.size();
-   	   if ( size < maxSize)
+   	   if ( size < maxSize || super.containsKey(key))
    	   {
    		   return super.put(key, value);
    	   }
