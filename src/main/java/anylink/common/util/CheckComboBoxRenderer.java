@@ -30,7 +30,7 @@ public class CheckComboBoxRenderer extends JCheckBox implements ListCellRenderer
             return chk;
     	}
     	else {
-    		itemName = AnyLinkUtil.getInfoOfAnyLinkObject(value);
+    		itemName = value == null ? "" : AnyLinkUtil.getInfoOfAnyLinkObject(value);
     		if(("null ("+CommonMessages.getString("label.all")+")").equals(itemName)){
         		itemName = CommonMessages.getString("label.all");
         	}
