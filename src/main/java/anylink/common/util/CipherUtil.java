@@ -34,13 +34,13 @@ public class CipherUtil {
 		return ALGORITHM;
 	}
 
-	public static byte[] encryptByDES(String text) {
+	public static synchronized byte[] encryptByDES(String text) {
 		try {
 			desCipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			return desCipher.doFinal(text.getBytes());
 		} catch (Exception e) {
 			Logger.debug(e);
-			return null;
+			throw new IllegalStateException("Encryption failed", e);
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class CipherUtil {
 		return new String(Base64Coder.encode(encryptByDES(text)));
 	}
 	
-	public static byte[] decryptByDES(byte[] bytes) throws Exception {
+	public static synchronized byte[] decryptByDES(byte[] bytes) throws Exception {
 		desCipher.init(Cipher.DECRYPT_MODE, secretKey);
 		return desCipher.doFinal(bytes);
 	}
