@@ -110,8 +110,11 @@ public class CommonConversionUtil {
     	if( (sourceCode == 1 && targetCode == 1 )
     			|| (sourceCode == 0 && targetCode == 1) )
     	{
-    		input = asc2ebc(input, type);
-            input = removeNull(input);
+    		if(getCodeType(type) != -1)
+    		{
+    			input = asc2ebc(input, type);
+    			input = removeNull(input);
+    		}
     	}
 
         input = fill(targetCode, input, size, type);
