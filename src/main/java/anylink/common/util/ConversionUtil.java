@@ -816,7 +816,7 @@ public class ConversionUtil
 	 */
 	public static String subvalue(Calendar in, int s, int e)
 	{
-		return subvalue(calendarFormat.format(in.getTime()), s, e);
+		return subvalue(new SimpleDateFormat(CALENDAR_FORMAT).format(in.getTime()), s, e);
 	}
 
 
@@ -845,7 +845,7 @@ public class ConversionUtil
 				else
 				{
 					str = new String(inByte, s, inByte.length - s);
-					for (int i = 0; i < (e - inByte.length); i++)
+					for (int i = 0; i < (e + 1 - inByte.length); i++)
 						str += " ";
 
 				}
@@ -1596,13 +1596,13 @@ public class ConversionUtil
 
 	public static String convertToString(float src)
 	{
-		return format.format(src);
+		return ((NumberFormat) format.clone()).format(src);
 	}
 
 
 	public static String convertToString(double src)
 	{
-		return format.format(src);
+		return ((NumberFormat) format.clone()).format(src);
 	}
 
 
@@ -1749,7 +1749,7 @@ public class ConversionUtil
 	{
 
 
-		String st = input;
+		String st = (input == null && size > 0) ? "" : input;
 		int len;
 		if (input == null)
 			len = 0;
@@ -2308,8 +2308,8 @@ public class ConversionUtil
 	/**
 	 * Null, "NULL" in any case and blank give "0". Decimals go through Double and keep at most
 	 * vSize fraction digits, cut not rounded: "1.23456" with vSize 2 gives "1.23"; with vSize 0,
-	 * "1.5" gives "1.". Large values come back from Double.toString in E notation and the cut
-	 * applies to that text. Whole numbers outside int range or not numeric give "0".
+	 * "1.5" gives "1.". Large and small values are written in plain notation before the cut.
+	 * Whole numbers outside int range or not numeric give "0".
 	 */
 	public static String convertToNumericData(String data, int vSize)
 	{
@@ -2323,7 +2323,8 @@ public class ConversionUtil
 			}
 			else if (numeric.indexOf(".") >= 0)
 			{
-				numeric = Double.toString(Double.parseDouble(numeric));
+				BigDecimal bd = BigDecimal.valueOf(Double.parseDouble(numeric));
+				numeric = bd.setScale(Math.max(bd.scale(), 1)).toPlainString();
 
 				int idx = numeric.indexOf(".");
 				if ((numeric.length() - idx) > vSize)
@@ -2764,8 +2765,8 @@ public class ConversionUtil
 			StringBuffer stb = new StringBuffer(src);
 			if (spotDelFlag && src.indexOf('.') >= 0)
 				stb.delete(src.indexOf('.'), src.length());
-			if (src.indexOf('+') >= 0)
-				stb.deleteCharAt(src.indexOf('+'));
+			if (stb.toString().indexOf('+') >= 0)
+				stb.deleteCharAt(stb.toString().indexOf('+'));
 			return stb.toString();
 		}
 	}
