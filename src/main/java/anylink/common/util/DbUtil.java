@@ -22,6 +22,9 @@ public class DbUtil {
 	}
 	
 	public static Connection getConnection() throws SQLException {
+		if (ds == null) {
+			throw new SQLException("Data source 'anylink' is not available");
+		}
 		return ds.getConnection();
 	}
 	
@@ -43,6 +46,7 @@ public class DbUtil {
 	}
 	
 	public static String getFilledQuery(String queryString, Object[] params) {
+		int pos = 0;
 		for (int i = 0; i < params.length; i++) {
 			String param;
 			
@@ -53,7 +57,11 @@ public class DbUtil {
 				param = params[i].toString();
 			}
 			
-			queryString = StringUtil.replaceFirst(queryString, "?", param, false);
+			int idx = queryString.indexOf('?', pos);
+			if (idx >= 0) {
+				queryString = queryString.substring(0, idx) + param + queryString.substring(idx + 1);
+				pos = idx + param.length();
+			}
 		}
 		
 		return queryString;
