@@ -1,5 +1,7 @@
 package anylink.common.util;
 
+import java.math.BigDecimal;
+
 public class DelimiterUtils {
 	public static String convertToNumericData(String data, int vSize){
 		String numeric = data;
@@ -9,7 +11,10 @@ public class DelimiterUtils {
 				numeric = "0";
 			}
 			else if(numeric.matches("[-]*[0-9]+\\.[0-9]+")){
-				numeric = Double.toString(Double.parseDouble(numeric));
+				numeric = BigDecimal.valueOf(Double.parseDouble(numeric)).toPlainString();
+				if(numeric.indexOf(".") < 0){
+					numeric = numeric + ".0";
+				}
 				int idx = numeric.indexOf(".");
 				
 				if(numeric.length() - idx > vSize){
