@@ -65,6 +65,20 @@ public abstract class LoginDlg extends JDialog
                         new Object[] { "" + max_retry_cnt, user_id }));
             }
         }
+        else if (htRetry_cnt.containsKey(user_id))
+        {
+            int cnt = Integer.parseInt((String) htRetry_cnt.get(user_id));
+            int max_retry_cnt = anylink.common.object.Property.getTOOL_LOGIN_MAX_RETRY_CNT();
+
+            if (max_retry_cnt > 0 && cnt >= max_retry_cnt)
+            {
+                throw new ToolLoginMaxRetryException(CommonMessages.format(
+                        CommonMessages.getString("login.msg.maxRetryCnt"),
+                        new Object[] { "" + max_retry_cnt, user_id }));
+            }
+
+            htRetry_cnt.remove(user_id);
+        }
 
         // write log
         UserLog     userlog = new UserLog(user_id);
