@@ -153,10 +153,9 @@ public class SoapUtil {
         Element env = doc.createElementNS(NS_URI_SOAP, "soap:Envelope");
         Element body = doc.createElementNS(NS_URI_SOAP, "soap:Body");
 
-        // The first child is the root element only when no comment or processing instruction comes
-        // before it. It is detached before env is appended because a Document may hold just one
+        // The root element is detached before env is appended because a Document may hold just one
         // element child.
-        Node n = doc.getFirstChild();
+        Node n = doc.getDocumentElement();
         doc.removeChild(n);
         doc.appendChild(env);
         env.appendChild(body);
@@ -193,7 +192,7 @@ public class SoapUtil {
         Element env = doc.createElementNS(NS_URI_SOAP, envQName);
         Element body = doc.createElementNS(NS_URI_SOAP, bodyQName);
 
-        Node n = doc.getFirstChild();
+        Node n = doc.getDocumentElement();
         doc.removeChild(n);
         doc.appendChild(env);
         env.appendChild(body);
@@ -281,7 +280,7 @@ public class SoapUtil {
             return msg.getSOAPBody().getFirstChild();
         } catch (SOAPException e) {
             AnyLinkException ne = new AnyLinkException(207, e);
-            throw new AnyLinkException(207, "soap body has no child node");
+            throw ne;
         }
     }
     /**
@@ -320,15 +319,17 @@ public class SoapUtil {
     		}
     		catch ( SAXException e) {
     			e.printStackTrace();
+    			throw new AnyLinkException(207, e);
     		}	
     		catch ( IOException e) {
     			e.printStackTrace();
+    			throw new AnyLinkException(207, e);
     		}
         } catch (SOAPException e) {
         	AnyLinkException ne = new AnyLinkException(e);
+        	throw ne;
         }
-        // Also reached after a caught SAX, IO or SOAP exception, so those surface as this code 207
-        // error.
+        // Reached only when the SOAP Body has no element child.
         throw new AnyLinkException(207, "soap body has no element node");
     }    
   
@@ -563,10 +564,11 @@ public class SoapUtil {
 					localName = name;
 				}
 				
-				if("xmlns".equals(prefix) && !NS_URI_SOAP.equals(value) && !NS_URI_SOAPENC.equals(value)) {
-		    		// Ancestors are visited nearest first and setAttributeNS replaces an existing
-		    		// value, so for a prefix declared at several levels the outermost value
-		    		// remains.
+				if("xmlns".equals(prefix) && !NS_URI_SOAP.equals(value) && !NS_URI_SOAPENC.equals(value)
+						&& !element.hasAttribute("xmlns:"+localName)) {
+		    		// Ancestors are visited nearest first and a prefix already declared on the
+		    		// element is kept, so for a prefix declared at several levels the nearest
+		    		// value remains.
 		    		element.setAttributeNS(NS_URI_XMLNS, "xmlns:"+localName, value);
 				}
 			}
@@ -743,8 +745,11 @@ public class SoapUtil {
             throw new SOAPException("", e);
         }
 
-        // With no element match node is null and this throws NullPointerException. A first child
+        // With no element match, or a match without children, null is returned. A first child
         // that is not text typically gives a null value.
+        if (node == null || node.getFirstChild() == null) {
+            return null;
+        }
         return node.getFirstChild().getNodeValue();
     }
     
@@ -764,6 +769,9 @@ public class SoapUtil {
             throw new SOAPException("", e);
         }
 
+        if (node == null || node.getFirstChild() == null) {
+            return null;
+        }
         return node.getFirstChild().getNodeValue();
     }
     
@@ -852,7 +860,8 @@ public class SoapUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Writer writer = getWriter(baos);
             DOMWriter.serializeAsXML(doc, writer, true, true, "euc-kr");
-            xmlContent = baos.toString();
+            writer.flush();
+            xmlContent = baos.toString("UTF-8");
 
             return xmlContent;
         } catch (ParserConfigurationException e) {
@@ -907,10 +916,24 @@ public class SoapUtil {
 	
 	public static void throwIfSOAP12Fault(SOAPMessage soap)
 			throws SOAPException, AnyLinkException {
-		Element e;
-    	// Throws AnyLinkException when the SOAP 1.1 Body has no element child, instead of
-    	// returning null.
-    	e = getSOAPFirstBodyXMLElement(soap);
+		Element e = null;
+    	// The Body is looked up in the SOAP 1.2 envelope namespace; e stays null when there is no
+    	// such Body or it has no element child.
+    	try {
+    		Document doc = parse(new ByteArrayInputStream(getSOAP2ByteArray(soap)));
+    		NodeList list = doc.getElementsByTagNameNS("http://www.w3.org/2003/05/soap-envelope", "Body");
+    		if (list.getLength() > 0) {
+    			NodeList children = list.item(0).getChildNodes();
+    			for (int i = 0; i < children.getLength() && e == null; i++) {
+    				if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
+    					e = (Element) children.item(i);
+    			}
+    		}
+    	} catch (SAXException ex) {
+    		throw new AnyLinkException(ex);
+    	} catch (IOException ex) {
+    		throw new AnyLinkException(ex);
+    	}
         Node firstChild = e;
 		if(Logger.isDebugEnabled()){
 			Logger.debug("firstChild ? " + (firstChild == null));
