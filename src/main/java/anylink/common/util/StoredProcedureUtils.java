@@ -3,6 +3,7 @@ package anylink.common.util;
 import anylink.common.base.Logger;
 import anylink.common.object.Property;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -25,10 +26,10 @@ public class StoredProcedureUtils {
         // Double.toString normalizes the digits, then the fraction is cut to at most vSize digits
         // without rounding. "12.34567" with vSize 2 gives "12.34", and "12.5" with vSize 0 gives
         // "12." and then "12".
-        numeric = Double.toString(Double.parseDouble(numeric));
+        numeric = new BigDecimal(Double.toString(Double.parseDouble(numeric))).toPlainString();
 
         int idx = numeric.indexOf(".");
-        if (numeric.length() - idx > vSize) {
+        if (idx >= 0 && numeric.length() - idx > vSize) {
           numeric = numeric.substring(0, idx + vSize + 1);
         }
         if (numeric.endsWith(".")) {
