@@ -59,7 +59,7 @@ public class StringUtil {
         }
         start = ++i;
         if ((limit > 0) && (token_count + 1 >= limit)) {
-          match = true;
+          match = start < len;
           i = len;
           break;
         }
