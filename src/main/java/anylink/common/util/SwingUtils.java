@@ -1447,7 +1447,13 @@ public class SwingUtils {
 	}
 
 	public static void addUndoRedo(JTextComponent tf) {
-		addUndoRedo(new DefaultUndoManager(tf), tf);
+		Object old = tf.getClientProperty(DefaultUndoManager.class);
+		if (old instanceof DefaultUndoManager) {
+			tf.getDocument().removeUndoableEditListener((DefaultUndoManager) old);
+		}
+		DefaultUndoManager undo = new DefaultUndoManager(tf);
+		tf.putClientProperty(DefaultUndoManager.class, undo);
+		addUndoRedo(undo, tf);
 	}
 
 	/**
