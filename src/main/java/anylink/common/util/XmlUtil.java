@@ -82,9 +82,13 @@ public class XmlUtil {
 	public static Document makeDocument(String filePath)
 		throws SAXException, IOException {
 
-		// This stream is never closed here.
+		// This stream is closed once parsing ends.
 		FileInputStream fis = new FileInputStream(filePath);
-		return makeDocument(fis);
+		try {
+			return makeDocument(fis);
+		} finally {
+			fis.close();
+		}
 	}
 	
 	public static Document makeDocument(byte[] byteMessage)
@@ -282,14 +286,14 @@ public class XmlUtil {
 	 * @return a DOM Document builder
 	 */
 	public static DocumentBuilder getDocumentBuilder(boolean namespaceAware) {
-        // Reuses any pooled builder regardless of the namespaceAware argument. A builder keeps the
-        // setting it was created with.
+        // Reuses a pooled builder only if its namespace setting matches the namespaceAware argument.
+        // A builder keeps the setting it was created with.
         synchronized (documentBuilders) {
             if (!documentBuilders.empty()) {
                 Object o = documentBuilders.pop();
                 // The pool can hold null, because makeDocument(InputStream) releases even a failed
                 // builder.
-                if (o == null)
+                if (o == null || ((DocumentBuilder) o).isNamespaceAware() != namespaceAware)
                     return newDocumentBuilder(namespaceAware);
                 else
                     return (DocumentBuilder) o;
