@@ -216,7 +216,7 @@ public class AnyDocumentFactory {
 					anyDocument.setBody(anyObj);
 					anyDocument.getBody().setSrcStream(bodySrc);
 					
-					if (Logger.isDebugEnabled()) Logger.debug("anyDocument.getSrcBody(): " + new String(anyDocument.getBody().getSrcStream()));
+					if (Logger.isDebugEnabled()) Logger.debug("anyDocument.getSrcBody(): " + (anyDocument.getBody().getSrcStream() == null ? "null" : new String(anyDocument.getBody().getSrcStream())));
 					if (Logger.isDebugEnabled()) Logger.debug("anyDocument1: " + anyDocument);
 				}
 			}
