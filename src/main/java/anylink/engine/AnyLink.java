@@ -196,7 +196,10 @@ public class AnyLink {
 		// Log id layout is a 17-digit timestamp, "000", the last 6 characters of the container
 		// name's hashCode and the last 2 of the thread name's hashCode, 28 characters in all. A
 		// container hash of -1234567890 contributes "567890".
-		String yyyyMMddHHmmssSSS = fmt_yyyyMMddHHmmssSSS.format(new Date(System.currentTimeMillis()));
+		String yyyyMMddHHmmssSSS;
+		synchronized (fmt_yyyyMMddHHmmssSSS) {
+			yyyyMMddHHmmssSSS = fmt_yyyyMMddHHmmssSSS.format(new Date(System.currentTimeMillis()));
+		}
 
 		//컨테이너명 + 스레드명 생성
 		String containerName = MapperThread.getContainerName();
@@ -212,6 +215,9 @@ public class AnyLink {
 		}
 
 		containerName = String.valueOf(containerName.hashCode());
+		while (containerName.length() < 6) {
+			containerName = "0" + containerName;
+		}
 		containerName = containerName.substring(containerName.length() - 6);
 
 		String threadId = Thread.currentThread().getName();
@@ -560,7 +566,7 @@ public class AnyLink {
 							UidGenerator uidGenerator = new UidGenerator(transaction);
 							String uid = uidGenerator.getUidNo();
 							requestDocument = uidGenerator.setUidNo(uid, requestDocument, requestVo, isXml);
-							MsgNoSynchronizer.intModifiedRocordsCount++;
+							synchronized (MsgNoSynchronizer.class) { MsgNoSynchronizer.intModifiedRocordsCount++; }
 						}
 
 						//거래번호채번
@@ -568,7 +574,7 @@ public class AnyLink {
 							TxUidGenerator txUidGenerator = new TxUidGenerator(transaction);
 							tx_uid = txUidGenerator.getTxUidNo();
 							requestDocument = txUidGenerator.setTxUidNo(tx_uid, requestDocument, requestVo, isXml);
-							MsgNoSynchronizer.intModifiedRocordsCount++;
+							synchronized (MsgNoSynchronizer.class) { MsgNoSynchronizer.intModifiedRocordsCount++; }
 						}
 
 						if((transaction.getGroup().getUid_gen_flag()==1) || transaction.getGroup().getTx_uid_gen_flag()==1) {
@@ -1629,7 +1635,7 @@ public class AnyLink {
 		}
 
 		// "ABCDEFGHIJ" becomes "ABCDEFGH".
-		if (resCode.length() > 8) {	// 08자리로 제한를 둔다
+		if (resCode != null && resCode.length() > 8) {	// 08자리로 제한를 둔다
 			Logger.info("resCode length is too long!!");
 			resCode = resCode.substring(0, 8);
 		}
@@ -1658,7 +1664,7 @@ public class AnyLink {
 
 		byte[] lu62Header = TmaxUtil.makeLu62Header(svcname, host_tx_id, host_pgm_name, host_user_name, host_user_passwd);
 
-		Logger.debug(">>>>>>>> send LU62 header" + new String(lu62Header));
+		Logger.debug(">>>>>>>> send LU62 header length " + lu62Header.length);
 
 		return TmaxUtil.addLu62Header(body, lu62Header);
 	}
@@ -1757,8 +1763,8 @@ public class AnyLink {
 		case 5:			// HOST_LU6.2
 		case 15:		// HOST ECI
 			Logger.debug("ServiceCallType : HOST_LU6.2 or ECI");
-			sendDocument = addLu62Header(sendDocument, txParameter);
 			Logger.debug("sendAnyLinkDocument[" + new String(sendDocument) + "]");
+			sendDocument = addLu62Header(sendDocument, txParameter);
 			receiveDocument = callTP(transaction, txParameter, sendDocument);
 			break;
 		case 6: {
@@ -1911,12 +1917,12 @@ public class AnyLink {
 					} else {
 						businessClass.init(bodyAnyObject);
 						businessClass.process();
-						byte[] responseBytes = businessClass.getResponseXmlObject().marshal();
+						byte[] responseBytes = businessClass.getResponseBytes();
 						if (responseBytes != null) {
 							returnObject = responseBytes;
 						} else {
+							responseXmlObject = businessClass.getResponseXmlObject();
 							if(responseXmlObject != null){
-								responseXmlObject = businessClass.getResponseXmlObject();
 								returnObject = responseXmlObject.marshal();
 							}
 						}
@@ -2051,8 +2057,9 @@ public class AnyLink {
 						AnyObject bodyAnyObject = transaction.getReqOutDoc().getBody();
 	
 						ExternalServletService service = new ExternalServletService();
+						InputStream in = null;
 						try {
-							InputStream in = service.service(txParameter.getUrl(), getNameValueStream(
+							in = service.service(txParameter.getUrl(), getNameValueStream(
 								headerAnyObject._getNames(),
 								headerAnyObject._getValues(),
 								bodyAnyObject._getNames(),
@@ -2120,6 +2127,13 @@ public class AnyLink {
 							throw e;
 						} catch(Exception e) {
 							throw new AnyLinkException(320, e);
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (Exception ce) {
+								}
+							}
 						}
 					} else {
 						Logger.warn("transferType is 0, but dataType is not Name/Value");
