@@ -118,6 +118,11 @@ public class AsyncEventHandler implements WebtEventHandler{
 		if ( e instanceof WebtServiceException && ((WebtServiceException)e).getReceiveBuffer() != null ) {
 			cd = ((WebtServiceException)e).getReceiveBuffer().getCallDescriptor();
 			cdMessage = CDManager.getMessage(cd);
+			// error arrived before the request was registered; let the manager thread retry it
+			if (null == cdMessage) {
+				cdManagerThread.putError(cd, e);
+				return;
+			}
 			cdMessage.getDocument().setErr_code(((WebtServiceException)e).getReceiveBuffer().getUserReturnCode());
 		}else{
 			cdMessage = new CDManager.CMessage(null);
@@ -140,7 +145,7 @@ public class AsyncEventHandler implements WebtEventHandler{
 	}
 
 	/**
-	 * Every 100 ms, this thread processes buffered replies whose call descriptor has since been
+	 * Every 100 ms, this thread processes buffered replies and errors whose call descriptor has since been
 	 * registered. A reply whose descriptor never appears stays in the map.
 	 */
 	class CDManagerThread extends Thread{
@@ -154,18 +159,26 @@ public class AsyncEventHandler implements WebtEventHandler{
 		public void run(){
 			while(true){
 				try{
-					Set keySet = cdMap.keySet();
-					int cd;
+					synchronized(cdMap){
+						Set keySet = cdMap.keySet();
+						int cd;
 
-					for(Iterator it=keySet.iterator(); it.hasNext(); ){
-						cd = ((Integer)it.next()).intValue();
-						CDManager.CMessage cdMessage = CDManager.getMessage(cd);
+						for(Iterator it=keySet.iterator(); it.hasNext(); ){
+							cd = ((Integer)it.next()).intValue();
+							CDManager.CMessage cdMessage = CDManager.getMessage(cd);
 
-						// Not registered yet; the reply is kept for the next pass.
-						if(cdMessage == null) continue;
+							// Not registered yet; the reply is kept for the next pass.
+							if(cdMessage == null) continue;
 
-						processDocument((WebtBuffer)cdMap.get(new Integer(cd)), cd, cdMessage);
-						cdMap.remove(new Integer(cd));
+							Object value = cdMap.get(new Integer(cd));
+							try{
+								if(value instanceof WebtException) handleError((WebtException)value);
+								else processDocument((WebtBuffer)value, cd, cdMessage);
+							}catch(Exception e){
+								e.printStackTrace();
+							}
+							it.remove();
+						}
 					}
 
 					sleep(100);
@@ -174,7 +187,15 @@ public class AsyncEventHandler implements WebtEventHandler{
 		}
 
 		public void put(int cd, WebtBuffer buf){
-			cdMap.put(new Integer(cd),buf);
+			synchronized(cdMap){
+				cdMap.put(new Integer(cd),buf);
+			}
+		}
+
+		private void putError(int cd, WebtException e){
+			synchronized(cdMap){
+				cdMap.put(new Integer(cd), e);
+			}
 		}
 	}
 }
