@@ -74,7 +74,9 @@ public class CDManager{
         
         // The key is the decimal text of cd, so 17 becomes "17". Putting the same cd again
         // replaces the earlier entry.
-        cdList.put(""+cd, new CMessage(doc));
+        synchronized (CDManager.class) {
+            cdList.put(""+cd, new CMessage(doc));
+        }
     }
     
     
