@@ -655,7 +655,8 @@ public class Transaction implements Serializable {
 		
 		if(bodyDataType == 3) {
 			
-			byte[] outputXmlBytes = getResOutDoc().getBody().marshal();
+			AnyDocument outputDoc = (getResOutDoc() != null) ? getResOutDoc() : getReqInDoc();
+			byte[] outputXmlBytes = outputDoc.getBody().marshal();
 			Logger.debug("Transaction#marshal() - outputXmlBytes = " + new String(outputXmlBytes, "UTF-8"));
 
 			Document outputDocXml = XmlUtil.makeDocument(outputXmlBytes);
@@ -685,7 +686,7 @@ public class Transaction implements Serializable {
 			outputXmlBytes = XmlUtil.elementToByteArray(outputDocXml.getDocumentElement(), omitXmlDecl, selfClosed, encoding);
 			
 			if(headerDataType == 1) {
-				byte[] outputHeaderBytes = getResOutDoc().getHeader().marshal();
+				byte[] outputHeaderBytes = outputDoc.getHeader().marshal();
 				
 				if(getApplication().getKind_code_len() > 0) {
 					setKindCode(outputHeaderBytes);
@@ -721,7 +722,7 @@ public class Transaction implements Serializable {
 				System.arraycopy(originalBytes, 0, bytes, 0, bytes.length);
 				
 				documentStream = bytes;
-				if (getReqInDoc() != null) headerDataType = getReqInDoc().getHeader()._getDataType();
+				if (getReqInDoc() != null && getReqInDoc().getHeader() != null) headerDataType = getReqInDoc().getHeader()._getDataType();
 				setResOutDoc(reqInDoc);
 				Logger.debug("marshal()'s documentStream is set to new bytes");
 			} else {
