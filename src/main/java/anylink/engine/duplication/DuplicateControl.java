@@ -191,7 +191,10 @@ public class DuplicateControl {
      */
     private synchronized MasterLog isDuplicate(String tx_uid, String inst_code, String appl_code, String kind_code, String tx_code)
     {
-        String date = fmt_yyyyMMdd.format(new Date());	//current date
+        String date;
+        synchronized (fmt_yyyyMMdd) {
+            date = fmt_yyyyMMdd.format(new Date());	//current date
+        }
         
         DupChk dupChk = DupChkManager.getDupChk(date, tx_uid, inst_code, appl_code, kind_code, tx_code);
         
@@ -274,9 +277,7 @@ public class DuplicateControl {
 	                    throw new AnyLinkException(406);
 	                }
                 } else {
-                    Logger.debug("logged response = " + loggedResponse);
-                    transaction.setCachedResponseObject(loggedResponse);
-                    throw new AnyLinkException(406);
+                    Logger.debug("there is no logged response, so process this document again...");
                 }
             } else if (txUidType == 2) {	//duplicated transaction error
                 throw new AnyLinkException(407);
