@@ -85,7 +85,8 @@ public class TxUidManager {
     				return false;
     			}
     		} catch (Throwable t) {
-    			// A database error is only logged, and the method then returns false.
+    			// A database error is logged, and the method then returns false.
+    			Logger.fatal("there is a problem to get tx_uid(" + tx_uid + ":" + inst_code + ":" + appl_code + ") from ALTXUID table");
     			Logger.debug("there is a problem to get tx_uid(" + tx_uid + ":" + inst_code + ":" + appl_code + ") from ALTXUID table", t);
     		} finally {
     			try {
