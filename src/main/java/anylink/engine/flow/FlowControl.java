@@ -20,7 +20,11 @@ public class FlowControl {
 	/**
 	 * 어플리케이션 코드별 플로우 정책 테이블
 	 */
-	private static HashMap table = new HashMap();
+	private static HashMap table = new HashMap() {
+		public synchronized Object get(Object key) { return super.get(key); }
+		public synchronized Object put(Object key, Object value) { return super.put(key, value); }
+		public synchronized boolean containsKey(Object key) { return super.containsKey(key); }
+	};
 	
     private Transaction transaction = null;
 	private String defaultKey  = null;
