@@ -70,6 +70,12 @@ public class FlowHandler {
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	public static SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmssSSS");
 
+	private static String formatDate(SimpleDateFormat formatter, Date date) {
+		synchronized (formatter) {
+			return formatter.format(date);
+		}
+	}
+
 	public FlowHandler(AnyLinkServerConfig serverConfig, Transaction trx) throws AnyLinkException {
 		this.serverConfig = serverConfig;
 		transaction = trx;
@@ -171,7 +177,9 @@ public class FlowHandler {
 						// prevKey. Any other allowed message shifts current into prev and makes
 						// nextKey current.
 						if (repairKey != null && repairKey.indexOf(tmpKey.getString()) > -1) {
-							currentKey = prevKey;
+							if (prevKey != null) {
+								currentKey = prevKey;
+							}
 						} else {
 							prevKey = currentKey;
 							currentKey = nextKey;
@@ -245,8 +253,8 @@ public class FlowHandler {
 				Date date = new Date();
 				pstmt.setString(1, transaction.getAlHeader().getInst_code());
 				pstmt.setString(2, transaction.getAlHeader().getAppl_code());
-				pstmt.setString(3, dateFormat.format(date));
-				pstmt.setString(4, timeFormat.format(date));
+				pstmt.setString(3, formatDate(dateFormat, date));
+				pstmt.setString(4, formatDate(timeFormat, date));
 				pstmt.setString(5, null);	// 현재 상태값이 없는 초기상태
 				pstmt.setString(6, null);	// 이전 상태값이 없는 초기상태
 				int updated = pstmt.executeUpdate();
@@ -258,8 +266,8 @@ public class FlowHandler {
 				txFlow = new TxFlow();
 				txFlow.setInst_code(transaction.getAlHeader().getInst_code());
 				txFlow.setAppl_code(transaction.getAlHeader().getAppl_code());
-				txFlow.setProc_date(dateFormat.format(date));
-				txFlow.setProc_mtime(timeFormat.format(date));
+				txFlow.setProc_date(formatDate(dateFormat, date));
+				txFlow.setProc_mtime(formatDate(timeFormat, date));
 				txFlow.setCur_state(null);	// 현재 상태값이 없는 초기상태
 				txFlow.setPrev_state(null);   // 이전 상태값이 없는 초기상태
 			}
@@ -282,7 +290,7 @@ public class FlowHandler {
 			
 		} catch (SQLException se) {
 			se.printStackTrace();
-			new AnyLinkException(409, se);
+			throw new AnyLinkException(409, se);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -329,8 +337,8 @@ public class FlowHandler {
 			txFlow = new TxFlow();
 			txFlow.setInst_code(transaction.getAlHeader().getInst_code());
 			txFlow.setAppl_code(transaction.getAlHeader().getAppl_code());
-			txFlow.setProc_date(dateFormat.format(date));
-			txFlow.setProc_mtime(timeFormat.format(date));
+			txFlow.setProc_date(formatDate(dateFormat, date));
+			txFlow.setProc_mtime(formatDate(timeFormat, date));
 			txFlow.setCur_state(null);	// 현재 상태값이 없는 초기상태
 			txFlow.setPrev_state(null);   // 이전 상태값이 없는 초기상태
 			
@@ -359,7 +367,11 @@ public class FlowHandler {
 			String curState = currentFlow.getCur_state();
 			currentFlow.getPrev_state();
 			
-			this.setTxFlowToDB(curState, currentKey.toString());
+			if (serverConfig.getDb_type() == 1) {
+				this.setTxFlowToDB(curState, currentKey.toString());
+			} else {
+				this.setTxFlowToTmax(curState, currentKey.toString());
+			}
 		}
 	}
 	
@@ -367,7 +379,7 @@ public class FlowHandler {
 	 * Each call inserts a new row stamped with the current date and time rather than updating the
 	 * old one.
 	 */
-	private synchronized void setTxFlowToDB(String currentKey, String prevKey) {
+	private synchronized void setTxFlowToDB(String currentKey, String prevKey) throws AnyLinkException {
 		
 		Connection conn = null;
 		PreparedStatement pstmt = null;
@@ -383,8 +395,8 @@ public class FlowHandler {
 			Date date = new Date();
 			pstmt.setString(1, transaction.getAlHeader().getInst_code());
 			pstmt.setString(2, transaction.getAlHeader().getAppl_code());
-			pstmt.setString(3, dateFormat.format(date));
-			pstmt.setString(4, timeFormat.format(date));
+			pstmt.setString(3, formatDate(dateFormat, date));
+			pstmt.setString(4, formatDate(timeFormat, date));
 			
 			pstmt.setString(5, currentKey);
 			if (prevKey != null) {
@@ -404,7 +416,7 @@ public class FlowHandler {
 			conn = null;
 		} catch (SQLException se) {
 			se.printStackTrace();
-			new AnyLinkException(409, se);
+			throw new AnyLinkException(409, se);
 		} finally {
 			try {
 				if (rs != null) rs.close();
@@ -444,9 +456,9 @@ public class FlowHandler {
 			bout.write(0);
 			bout.write(Common.strToBytes(transaction.getAlHeader().getAppl_code(), 4));
 			bout.write(0);
-			bout.write(Common.strToBytes(dateFormat.format(date), 8));
+			bout.write(Common.strToBytes(formatDate(dateFormat, date), 8));
 			bout.write(0);
-			bout.write(Common.strToBytes(timeFormat.format(date), 6));
+			bout.write(Common.strToBytes(formatDate(timeFormat, date), 6));
 			bout.write(0);
 			bout.write(Common.strToBytes(currentKey, 32));
 			bout.write(0);
