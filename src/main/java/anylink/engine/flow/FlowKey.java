@@ -31,6 +31,9 @@ public class FlowKey
                     "key must contain '/'");
         
         StringTokenizer st = new StringTokenizer(key, "/");
+        if (st.countTokens() < 2)
+        	throw new AnyLinkException(402,
+                    "key must contain txCode after '/'");
         setKindCode(st.nextToken());
         setTxCode(st.nextToken());
     }
