@@ -31,6 +31,12 @@ public class PauseControl
 			return;
 		}
 	
+		if (length > requestDocument.length - offset)
+		{
+			Logger.error("Although pause is set, There is no valid offset/length.");
+			return;
+		}
+	
 		// The bytes are decoded with the platform default charset.
 		String strVal = new String(requestDocument, offset, length);
 		Logger.debug("strVal = " + strVal + "/" + from + "/" + to);
