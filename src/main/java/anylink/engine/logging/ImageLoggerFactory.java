@@ -42,7 +42,12 @@ public class ImageLoggerFactory
 	 */
 	public synchronized static void setMaxFileSize(String size)
 	{
-		Iterator it = loggerNameSet.iterator();
+		Set names;
+		synchronized (lock)
+		{
+			names = new HashSet(loggerNameSet);
+		}
+		Iterator it = names.iterator();
 		while (it.hasNext())
 		{
 			String loggerName = (String)it.next();
