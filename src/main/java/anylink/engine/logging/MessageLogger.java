@@ -843,7 +843,7 @@ public class MessageLogger implements Runnable {
 			throw new Exception("null byte");
 
 		try {
-			bops = blob.setBinaryStream(0L);
+			bops = blob.setBinaryStream(1L);
 
 			// Copies in 1024-byte chunks.
 			byte[] buffer = new byte[BUF_SIZE];
