@@ -88,7 +88,7 @@ public class MsgNoSynchronizer
 		private static final String QUERY_UPDATE_ALMSGNO =
 			"UPDATE ALMSGNO " +
 			"SET RCV_TX_UID_NO = ?, PROC_DATE = ?, UID_NO = ?, " + 
-			"TX_UID_NO = ?" +
+			"TX_UID_NO = ? " +
 			"WHERE INST_CODE=? AND APPL_CODE=?";			
  
 	 	private static final String QUERY_INSERT_ALMSGNO =
