@@ -128,6 +128,8 @@ public class TxUidGenerator
 	
 						// 날짜가 바뀐 경우
 						if(before_date_str != null && !before_date_str.equals(current_date_str)) {			
+							resultSet.close();
+							pstmt.close();
 							pstmt = conn.prepareStatement(QUERY_UPDATE_MSG_NO_INIT);
 							pstmt.setString(1, current_date_str);
 							txUidNo = 1;
@@ -137,6 +139,8 @@ public class TxUidGenerator
 	
 						// 날짜가 바뀌지 않은 경우
 						} else {	
+							resultSet.close();
+							pstmt.close();
 							pstmt = conn.prepareStatement(QUERY_UPDATE_TX_UID_NO);
 							pstmt.setString(1,current_date_str);
 							txUidNo++;
@@ -147,6 +151,8 @@ public class TxUidGenerator
 						}	
 					// 레코드가 없는 경우
 					} else {	
+						resultSet.close();
+						pstmt.close();
 						pstmt = conn.prepareStatement(QUERY_INSERT_TX_UID_NO);
 						pstmt.setString(1, inst_code);
 						pstmt.setString(2, appl_code);
