@@ -115,6 +115,8 @@ public class UidGenerator {
 						uidNo = r.getInt("UID_NO");
 						
 						String before_date_str =  r.getString("PROC_DATE");
+						r.close();
+						pstmt.close();
 						Logger.debug("uid = " + uidNo);
 						
 						if (before_date_str!= null && !before_date_str.equals(current_date_str)) {
@@ -139,6 +141,8 @@ public class UidGenerator {
 					} else {
 						// No row exists yet for this pair, so it is created with uid 1 and zero tx
 						// counters.
+						r.close();
+						pstmt.close();
 						pstmt = conn.prepareStatement(QUERY_INSERT_UID_NO);
 						pstmt.setString(1, inst_code);
 						pstmt.setString(2, appl_code);
