@@ -11,6 +11,7 @@ import anylink.common.util.StringUtil;
 import java.util.StringTokenizer;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.transaction.SystemException;
 import javax.transaction.UserTransaction;
 
@@ -51,7 +52,9 @@ public class CallTuxedoService
 			callTuxService = new CallTuxedoService();
 		}
 		else {
-			callTuxService.tuxService = new TuxService();
+			synchronized (callTuxService) {
+				callTuxService.tuxService = new TuxService();
+			}
 		}
 		return callTuxService;
 	}
@@ -67,7 +70,7 @@ public class CallTuxedoService
 	 * the body only. Returns null when sync is false. WebtException failures are rethrown as
 	 * AnyLinkException.
 	 */
-	public byte[] service( int headerLength, AnyLinkHeader anylinkHeader, TxParameter txParameter, byte[] sendDocument, boolean sync )
+	public synchronized byte[] service( int headerLength, AnyLinkHeader anylinkHeader, TxParameter txParameter, byte[] sendDocument, boolean sync )
 		throws AnyLinkException
 	{
 		try {
@@ -310,9 +313,13 @@ public class CallTuxedoService
 							}
 							catch (Exception e)
 							{
-								try{trx.rollback();} catch(SystemException se){Logger.error(se);}
+								try{if (trx != null) trx.rollback();} catch(SystemException se){Logger.error(se);}
 								Logger.error(e);
 								throw e;
+							}
+							finally
+							{
+								try{ctx.close();} catch(NamingException ne){Logger.error(ne);}
 							}
 						}
 	
