@@ -31,6 +31,7 @@ public class EbXmlService
 	 */
 	public byte[] service(Transaction transaction, byte[] sendDocument) throws AnyLinkException
 	{
+		EBXMLProviderConnectionImpl pc = null;
 		try
 		{
 			Vector payloads = new Vector();
@@ -47,7 +48,7 @@ public class EbXmlService
 			ProviderConnectionFactory pcf = ProviderConnectionFactory.newInstance();
 			
 			/* Get Connection */
-			EBXMLProviderConnectionImpl pc = (EBXMLProviderConnectionImpl)pcf.createConnection();
+			pc = (EBXMLProviderConnectionImpl)pcf.createConnection();
 	
 			/* Creating the message factory */
 			MessageFactory mf = pc.createMessageFactory("ebxml");
@@ -112,6 +113,20 @@ public class EbXmlService
 		catch(Exception e)
 		{
 			throw new AnyLinkException(320, "Calling ebXML Service failed");				
+		}
+		finally
+		{
+			if (pc != null)
+			{
+				try
+				{
+					pc.close();
+				}
+				catch(Exception ce)
+				{
+					Logger.debug("ebXML connection close failed : [" + ce + "]");
+				}
+			}
 		}
 		return null;
 	}
