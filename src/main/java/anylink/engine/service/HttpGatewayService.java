@@ -82,13 +82,15 @@ public class HttpGatewayService {
 	public byte[] service(boolean sync, Transaction transaction,
 			TxParameter parameter, AnyLink mapper, String soapAction,
 			byte[] sendData, byte[] cachedData) throws AnyLinkException {
-		// A request that cannot be parsed as SOAP is logged and yields null, the same result as
-		// the async path. Later failures become AnyLinkException 341.
+		// A request that cannot be parsed as SOAP is logged. A sync call then fails with
+		// AnyLinkException 341, and an async call yields null. Later failures become AnyLinkException 341.
 		SOAPMessage reqMsg;
 		try {
 			reqMsg = SoapUtil.makeSOAPMessageFromRawXml(sendData);
 		} catch (Throwable t) {
 			Logger.debug(t);
+			if (sync)
+				throw new AnyLinkException(341, t);
 			return null;
 		}
 
@@ -549,9 +551,9 @@ public class HttpGatewayService {
 			// This is the terminator that webtobReadRequest stops on.
 			bout.write("0000".getBytes());
 			return bout.toByteArray();			
-		} catch (Exception e) {
+		} catch (IOException e) {
 			// A payload of 10000 bytes or more makes convertLength throw, and a null uri throws as
-			// well. Either way, only the terminator is sent, with no records.
+			// well. Either way, the exception reaches the caller and no frame is sent.
 			e.printStackTrace();
 		}
 		return "0000".getBytes();
