@@ -179,8 +179,10 @@ public class AnyLinkAsyncSoapReceiver extends AbstractAsyncServlet  implements R
 		} catch (Throwable e) {
 			Logger.debug(e);
 			// On failure the Tmax header carries length 0 and keeps only bit 4 of its flag.
-			TPRelayUtil.setTmaxHeader(tmaxHeader, 0, 0);
-			((TmaxServletResponse)res).setTmaxHeader(tmaxHeader.getBytes(29, 0, tmaxHeader.getFlag()&4));
+			if (tmaxHeader != null) {
+				TPRelayUtil.setTmaxHeader(tmaxHeader, 0, 0);
+				((TmaxServletResponse)res).setTmaxHeader(tmaxHeader.getBytes(29, 0, tmaxHeader.getFlag()&4));
+			}
 			reply = SoapUtil.createSOAPFaultMessage(new AnyLinkException(e));
 			res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
@@ -272,7 +274,7 @@ public class AnyLinkAsyncSoapReceiver extends AbstractAsyncServlet  implements R
 				HttpServletRequest req = (HttpServletRequest)this.rrk.getRequest();
 				HttpServletResponse res = (HttpServletResponse)this.rrk.getResponse();
 				this.rsp = (HttpServletResponseImpl)this.rrk.getResponse();
-				this.rsp.getWriter();
+				this.rsp.getOutputStream();
 
 				MimeHeaders headers = AnyLinkAsyncSoapReceiver.getHeaders(req);
 
