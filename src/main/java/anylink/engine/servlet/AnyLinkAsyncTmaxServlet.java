@@ -79,8 +79,8 @@ public class AnyLinkAsyncTmaxServlet extends AbstractAsyncServlet {
 		}
 
 		byte[] cacheMsg = cdDoc.getCachedData();
-		int flags = anylinkHeader.getFlags();
-		byte[] anylinkHeaderStream = anylinkHeader.getBytes();
+		int flags = anylinkHeader == null ? 0 : anylinkHeader.getFlags();
+		byte[] anylinkHeaderStream = anylinkHeader == null ? null : anylinkHeader.getBytes();
 
 		// Flag bit 8 suppresses the AnyLink header in the reply; a null header is also sent as
 		// empty.
@@ -261,7 +261,14 @@ public class AnyLinkAsyncTmaxServlet extends AbstractAsyncServlet {
 				Logger.debug(t);
 
 				try {
-					Transaction transaction = new Transaction(anylinkHeader);
+					Transaction transaction;
+					try {
+						transaction = new Transaction(anylinkHeader);
+					} catch (Throwable t2) {
+						// header missing or unknown to the cache: answer the error without it
+						transaction = new Transaction() {};
+						transaction.setAlHeader(anylinkHeader);
+					}
 					transaction.setTmaxHeader(tmaxHeader);
 					CDManager.Document cdDoc = new CDManager.Document(-1, transaction, null , null);
 					cdDoc.setCachedData(cacheMsg);
