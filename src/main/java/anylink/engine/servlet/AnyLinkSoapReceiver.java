@@ -41,6 +41,10 @@ public class AnyLinkSoapReceiver extends JAXMServlet implements ReqRespListener
 	public SOAPMessage onMessage(SOAPMessage message, Object obj) throws AnyLinkException 
 	{
 		SOAPMessage responseMessage = null;
+		Object[] call = (obj instanceof Object[]) ? (Object[]) obj : new Object[] { this.req, this.res, this.context };
+		HttpServletRequest req = (HttpServletRequest) call[0];
+		HttpServletResponse res = (HttpServletResponse) call[1];
+		ServletContext context = (ServletContext) call[2];
 
         try 
 		{
@@ -146,7 +150,7 @@ public class AnyLinkSoapReceiver extends JAXMServlet implements ReqRespListener
 			// create a SOAPMessage
 			msg = SoapUtil.makeSOAPMessage(headers, is);
 
-			reply = onMessage(msg, null);
+			reply = onMessage(msg, new Object[] { req, resp, getServletContext() });
 
 			if (reply != null)
 			{
