@@ -180,7 +180,7 @@ public class AnyLinkHeaderSoapUtil {
 				String keyVal	= grp.getReq_key_val();
 
 				// key_name과 tag value가 url의 group에 존재하는지 체크
-				if (keyName.equals(firstKeyName) && tagVal.equals(keyVal)) {
+				if (firstKeyName.equals(keyName) && tagVal.equals(keyVal)) {
 					// 존재하면 inst_code와 appl_code 세팅해줌.
 					alHeader.setInst_code(url.getInst_code());
 					alHeader.setAppl_code(url.getAppl_code());
@@ -261,7 +261,7 @@ public class AnyLinkHeaderSoapUtil {
 				String keyVal	= grp.getReq_key_val();
 
 				// key_name과 offset value가 url의 group에 존재하는지 체크
-				if (keyName.equals(firstKeyName) && offsetVal.equals(keyVal)) {
+				if (firstKeyName.equals(keyName) && offsetVal.equals(keyVal)) {
 					// 존재하면 inst_code와 appl_code 세팅해줌.
 					alHeader.setInst_code(url.getInst_code());
 					alHeader.setAppl_code(url.getAppl_code());
