@@ -18,9 +18,9 @@ public class CacheManagerThread extends Thread{
 	
 	public static CacheManagerThread singletone = null;
 	
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
-	private final int LIMIT_DELETE_TIME = 86400;
+	private final int LIMIT_DELETE_TIME = 86400 * 1000;
 	
 	/**
 	 * 60 * 1000 = 60000 ms, so one pass runs about every minute.
@@ -54,8 +54,8 @@ public class CacheManagerThread extends Thread{
 		// cancel takes effect only when the loop condition is next checked, which can be up to one
 		// sleep later.
 		while(isRunning){
-			// Catching Throwable keeps the thread alive, but a failure skips the sleep, so the
-			// next pass starts at once.
+			// Catching Throwable keeps the thread alive; after a failure the thread still waits
+			// one sleep before the next pass.
 			try{
 				long currentTime = System.currentTimeMillis();
 				
@@ -107,9 +107,18 @@ public class CacheManagerThread extends Thread{
 								+"customLogFieldHashtable! --> " + CommonCache.customLogFieldHashtable.size()	);	
 				
 				Thread.sleep(RESOLUTION_TIME);
+			}catch(InterruptedException e)
+			{
+				break;
 			}catch(Throwable t)
 			{
 				t.printStackTrace();
+				try{
+					Thread.sleep(RESOLUTION_TIME);
+				}catch(InterruptedException e)
+				{
+					break;
+				}
 			}
 		}
 		
@@ -194,14 +203,17 @@ public class CacheManagerThread extends Thread{
 	private void removeDataBySize(Hashtable h, int maxSize)
 	{
 		// Entries are removed in hash iteration order, not by age.
-		Iterator it = h.entrySet().iterator();
-		
-		int size = h.size();
-		while(size >= maxSize)
+		synchronized(h)
 		{
-			it.next();
-			it.remove();
-			size = h.size();
+			Iterator it = h.entrySet().iterator();
+			
+			int size = h.size();
+			while(size >= maxSize)
+			{
+				it.next();
+				it.remove();
+				size = h.size();
+			}
 		}
 	}
 	
