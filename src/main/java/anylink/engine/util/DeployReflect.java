@@ -224,7 +224,7 @@ public class DeployReflect {
 			byte[] bytes = new byte[31];
 			KindMap obj = null;
 			String key = null;
-			Hashtable hashtable = new Hashtable();
+			Hashtable hashtable = CommonCache.kindMapHashtable;
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				obj = new KindMap(bytes);
@@ -502,6 +502,7 @@ public class DeployReflect {
 				in.read(bytes);
 				obj = new URL(bytes);
 				key = obj.getInst_code() + ":" + obj.getAppl_code();
+				// the cache holds the group's whole URL list, so it is dropped and reloaded
 				hashtable.remove(key);
 			}
 
@@ -679,8 +680,8 @@ public class DeployReflect {
 					Iterator valuesIterator = values.iterator();
 					while (valuesIterator.hasNext()) {
 						subObj = (KindMap) valuesIterator.next();
-						if (subObj.getAppl_code() != obj.getAppl_code() && subObj.getRep_kind_code() != obj.getRep_kind_code()
-								&& subObj.getKind_type() == 1) {
+						if (!subObj.getAppl_code().equals(obj.getAppl_code()) || !subObj.getRep_kind_code().equals(obj.getRep_kind_code())
+								|| subObj.getKind_type() != 1) {
 							continue;
 						} else {
 							valuesIterator.remove();
@@ -688,6 +689,10 @@ public class DeployReflect {
 					}
 
 					// kind정보를 가지고 있던 KindMap update
+					subKey = obj.getAppl_code() + ":" + obj.getRep_kind_code();
+					subObj = new KindMap(obj.getAppl_code(), obj.getRep_kind_code(), obj.getRep_kind_code(), 1);
+					mapHashtable.put(subKey, subObj);
+
 					subKey = obj.getAppl_code() + ":" + obj.getNorm_kind_code();
 					subObj = new KindMap(obj.getAppl_code(), obj.getNorm_kind_code(), obj.getRep_kind_code(), 1);
 					mapHashtable.put(subKey, subObj);
@@ -717,7 +722,7 @@ public class DeployReflect {
 			byte[] bytes = new byte[31];
 			KindMap obj = null;
 			String key = null;
-			Hashtable hashtable = new Hashtable();
+			Hashtable hashtable = CommonCache.kindMapHashtable;
 			KindMap oldObj = null;
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
@@ -1386,7 +1391,7 @@ public class DeployReflect {
 			byte[] bytes = new byte[31];
 			KindMap obj = null;
 			String key = null;
-			Hashtable hashtable = new Hashtable();
+			Hashtable hashtable = CommonCache.kindMapHashtable;
 			for (int i = 0; i < count; i++) {
 				in.read(bytes);
 				obj = new KindMap(bytes);
@@ -1983,6 +1988,7 @@ public class DeployReflect {
 			reply.setContainer_name(MapperThread.getContainerName());
 
 			reply.setFile_name(xsdFilePath);
+			boolean lockFailed = false;
 			
 			File lockFile = null;
     		RandomAccessFile lockFileRAF = null;
@@ -2003,6 +2009,7 @@ public class DeployReflect {
 				try {
 					fileLock = lockFileRAF.getChannel().tryLock();
 				} catch (IOException e) {
+					lockFailed = true;
 					Logger.info("FileLock failed on " + lockFile.getAbsolutePath() + " due to " + e.getMessage());
 				}
 				
@@ -2047,6 +2054,8 @@ public class DeployReflect {
 				if (fileLock != null && lockFile != null) {
 					lockFile.delete();
 					Logger.debug("delete lock file " + reply.getContainer_name());
+				} else if (lockFile != null && lockFailed) {
+					lockFile.delete();
 				} else if (lockFile != null) {
 					// wait for the lock holder to finish, at most about 1000 * 100ms
 					Logger.debug("wait xsd convert..." + reply.getContainer_name());
