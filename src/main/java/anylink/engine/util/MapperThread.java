@@ -141,6 +141,13 @@ public class MapperThread extends Thread {
 					sleep(Integer.parseInt(CommonCache.getProperty("amm.reconnect.time", "1000")));
 				}
 			} catch (Throwable t) {
+				Logger.warn("MapperThread failed to process message", t);
+				if (t instanceof IOException) {
+					try {
+						sleep(Integer.parseInt(CommonCache.getProperty("amm.reconnect.time", "1000")));
+					} catch (Throwable ignore) {
+					}
+				}
 			}
 
 		}
@@ -230,7 +237,7 @@ public class MapperThread extends Thread {
 		}
 
 		// Deploy Message from AnyLink_Message
-		else if (msg_type >= 40 && msg_type <= 77) {
+		else if ((msg_type >= 40 && msg_type <= 77) || (msg_type >= 80 && msg_type <= 83)) {
 			Logger.debug("*******************************************");
 			Logger.debug("* START : reflecting deploy message...");
 			// flags selects the action: 1 calls the deployAdd methods, 2 the deployUpdate methods
@@ -582,9 +589,16 @@ public class MapperThread extends Thread {
 
 		private void connectToAMM() {
 			try {
-				// Before replacing the connection, this drains and dispatches the messages still
-				// readable on the old stream. It blocks until that stream ends or fails.
-				if (in != null) {
+				// Before replacing the connection, on the reader thread this drains and dispatches
+				// the messages still readable on the old stream. It blocks until that stream ends or
+				// fails. Other threads close the old stream instead, so only the reader thread reads it.
+				if (in != null && Thread.currentThread() != MapperThread.this) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						Logger.debug("close in connectToAMM error", e);
+					}
+				} else if (in != null) {
 					byte [] receiveBytes = new byte[headerSize];
 					try {
 						Logger.debug("sendMapperThreadInfo in connectToAMM");
@@ -695,6 +709,10 @@ public class MapperThread extends Thread {
 					long currentNotifyTime = System.currentTimeMillis();
 					if (currentNotifyTime - prevNotifyTime > (PING_INTERVAL * 1000)) {
 						isConnected = false;
+						connectToAMM();
+						if (isConnected) {
+							sendContainerName();
+						}
 					}
 
 					if (Logger.isDebugEnabled()) {
