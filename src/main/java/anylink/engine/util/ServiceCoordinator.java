@@ -35,7 +35,7 @@ public class ServiceCoordinator implements Runnable {
      * @param inputData
      * @return
      */
-    public byte[] service(String CompTxID, byte[] inputData) {
+    public byte[] service(String CompTxID, byte[] inputData) throws AnyLinkException {
         byte[] baReturn = null;
         try {
             Hashtable htOutputs = new Hashtable(); // 모든 세부거래의 결과를 <key:seqno, value:byte[]> 이 형태로 저장
@@ -59,13 +59,18 @@ public class ServiceCoordinator implements Runnable {
                     // this callee's input as "0".
                     htOutputs.put(String.valueOf(txCall.getSeqno()), service(callTxID, input));
                 } else if ("S".equals(bt.getTx_type())) { // 기본 거래
-                    htOutputs.put(String.valueOf(txCall.getSeqno()), callSimpleTx(callTxID, input));
+                    byte[] simpOut = callSimpleTx(callTxID, input);
+                    if (simpOut == null) {
+                        throw new AnyLinkException(320, "callee " + callTxID + " of composite " + CompTxID + " failed");
+                    }
+                    htOutputs.put(String.valueOf(txCall.getSeqno()), simpOut);
                 }
             }
             // the composite answers with the outputs its output_data names, e.g. "2" or "1+2"
             baReturn = getInputData(compTx.getOutput_data(), htOutputs);
         } catch (AnyLinkException e) {
             e.printStackTrace();
+            throw e;
         }
         return baReturn;
     }
