@@ -28,10 +28,10 @@ public class StreamInterpreter {
         if (kind_code_len <= 0) {
             throw new AnyLinkException(203, "kind_code_len is empty for appl_code");
         }
-        // The buffer is 8 bytes, so a configured length above 8 throws IndexOutOfBoundsException,
-        // and so does a message shorter than offset plus length. Shorter lengths leave zero bytes
-        // at the end, which trim removes. For example, length 4 yields the 4 code bytes.
-        byte[] bytes = new byte[8];
+        // The buffer matches the configured length; a message shorter than offset plus length
+        // throws IndexOutOfBoundsException. Surrounding whitespace is removed by trim. For example,
+        // length 4 yields the 4 code bytes.
+        byte[] bytes = new byte[kind_code_len];
         System.arraycopy(doc, kind_code_offset,  bytes, 0, kind_code_len);
         return new String(bytes).trim();
     }
@@ -61,8 +61,8 @@ public class StreamInterpreter {
         if (tx_code_len <= 0) {
             throw new AnyLinkException(203, "tx_code_len is empty for appl_code");
         }
-        // The same 8-byte limit and trimming apply as for the kind code.
-        byte[] bytes = new byte[8];
+        // The same buffer sizing and trimming apply as for the kind code.
+        byte[] bytes = new byte[tx_code_len];
         System.arraycopy(doc, req_tx_code_offset,  bytes, 0, tx_code_len);
         return new String(bytes).trim();
     }
