@@ -116,9 +116,10 @@ public class XmlInterpreter {
     public static void setValueByXPath(Document doc, String xpath, String value) throws AnyLinkException {
 
         try {
-            // No namespace context is registered here, unlike in the getters, so a prefixed
-            // expression cannot be resolved and ends as 207.
+            // Namespaces are registered as in the getters, so prefixed steps can be resolved.
             XPath expression = new DOMXPath(xpath);
+
+            setNamespace(doc, expression);
 
             List results = expression.selectNodes(doc);
             if (results.size() == 0) {
