@@ -51,6 +51,7 @@ public class TCPClient extends AnyLinkClient {
 
             // 소켓 생성
             Socket socket = new Socket(server, port);
+            try {
 
             // 데이터 수신 스트림 생성
             BufferedReader inputStream = new BufferedReader(
@@ -68,7 +69,9 @@ public class TCPClient extends AnyLinkClient {
                 // 서버에 응답값 수신
 
             // 통신소켓 닫기
-            socket.close();
+            } finally {
+                socket.close();
+            }
        } catch (FileNotFoundException e)
        {
             // 입력 파일을 찾을 수 없는 경우
@@ -95,7 +98,11 @@ public class TCPClient extends AnyLinkClient {
             // 파일을 읽기 위한 입력 스트림 생성
 
         byte[] b = new byte[fileSize];
-        inStream.read(b);
+        try {
+            inStream.read(b);
+        } finally {
+            inStream.close();
+        }
         // 파일의 내용 읽기
         String readData = new String(b);
         System.out.println("Read File Data : " + readData);
