@@ -114,7 +114,7 @@ public class VOClient extends AnyLinkClient {
 				ByteArrayInputStream bin = new ByteArrayInputStream(baReceivedVO);
 				ObjectInputStream oin = new ObjectInputStream(bin);
 				returnObj = oin.readObject();
-				Logger.debug("returnObj = "+returnObj.getClass().getName());
+				Logger.debug("returnObj = "+(returnObj == null ? "null" : returnObj.getClass().getName()));
 
 				// 응답 수신부 구현 
 			}
