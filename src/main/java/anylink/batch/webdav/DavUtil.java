@@ -21,7 +21,9 @@ public DavUtil(){
 	public static String recognizeDateVar(String fileName){
 		Date dateT = new Date();
 		dateT.setTime(currentTime);
-		currentTimeFormatted = Constants.DATE_FORMAT.format(dateT);
+		synchronized (Constants.DATE_FORMAT) {
+			currentTimeFormatted = Constants.DATE_FORMAT.format(dateT);
+		}
 		
 		// Normalises case first so "$DATE(YYYYmmDD)" also matches. Only the text inside the token
 		// is case-changed.
