@@ -71,8 +71,8 @@ public class WebdavTest {
 
     /**
      * Normalizes case first, so variants such as "$DATE(YYYYmmDD)" become "$DATE(yyyyMMdd)" and
-     * are then replaced with the formatted current date. The case changes apply to the whole path,
-     * so any other "YYYY", "mm" or "DD" in it changes too.
+     * are then replaced with the formatted current date. Only the text inside the token is
+     * case-changed.
      */
     private static String recognizeDateVar(String fileName)
     {
@@ -82,18 +82,7 @@ public class WebdavTest {
 
         final String currentTimeFormatted = Constants.DATE_FORMAT.format(dateT);
 
-        if(fileName.indexOf("YYYY") > -1)
-        {
-            fileName = fileName.replaceAll("YYYY", "yyyy");
-        }
-        if(fileName.indexOf("mm") > -1)
-        {
-            fileName = fileName.replaceAll("mm", "MM");
-        }
-        if(fileName.indexOf("DD") > -1)
-        {
-            fileName = fileName.replaceAll("DD", "dd");
-        }
+        fileName = fileName.replaceAll("\\$DATE\\((?:YYYY|yyyy)(?:mm|MM)(?:DD|dd)\\)", "\\$DATE(yyyyMMdd)");
 
         // Only this exact form is replaced; any other pattern stays literal.
         if(fileName.indexOf("$DATE(yyyyMMdd)") > -1)
