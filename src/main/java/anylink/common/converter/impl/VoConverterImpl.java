@@ -260,7 +260,7 @@ public class VoConverterImpl {
 		String[] files = StringUtil.split(classpath, File.pathSeparatorChar);
 		URL[] urls = new URL[files.length];
 		for (int i=0; i<files.length; i++)
-			urls[i] = new File(files[i]).toURL();
+			urls[i] = new File(files[i]).toURI().toURL();
 		
 		return new URLClassLoader(urls, ctxcl);
 	}

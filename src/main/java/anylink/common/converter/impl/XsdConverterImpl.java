@@ -332,7 +332,7 @@ public class XsdConverterImpl {
 		
 		ClassLoader ctxcl = XsdConverterImpl.class.getClassLoader();
 		System.out.println("parent classloader: " + ctxcl + " : " + dir);
-		URL[] urls = new URL[]{ new File(dir).toURL() };
+		URL[] urls = new URL[]{ new File(dir).toURI().toURL() };
 		return new URLClassLoader(urls, ctxcl);
 	}
 	
