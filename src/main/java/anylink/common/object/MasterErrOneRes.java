@@ -17,7 +17,7 @@ public class MasterErrOneRes  {
 	
 	/**
 	 * Skips a 120-byte header and a 4-byte count, then reads a 4-byte length and that many message
-	 * bytes. Errors are printed and leave msg_data unchanged.
+	 * bytes. Errors are printed and rethrown as an IllegalArgumentException.
 	 */
 	public void setBytes(byte[] src){
 		try {
@@ -42,6 +42,7 @@ public class MasterErrOneRes  {
 			
 		} catch (Throwable t) {
 			t.printStackTrace();
+			throw new IllegalArgumentException("invalid error log response", t);
 		}
 	}
 

@@ -71,8 +71,9 @@ public class MasterErrResList {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalArgumentException("invalid error log response row " + i, e);
 			}
-		    // A row is added even when its parse failed, with its fields only partly filled.
+		    // A row that failed is not added; the error goes to the caller.
 		    errResList.add(errRes);
 		}
 	}
