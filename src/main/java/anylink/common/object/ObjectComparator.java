@@ -82,7 +82,8 @@ public class ObjectComparator
 			String strt_date_time1 = o1.getStrt_date() + o1.getStrt_time();
 			String strt_date_time2 = o2.getStrt_date() + o2.getStrt_time();
 
-			return strt_date_time1.compareTo(strt_date_time2);
+			if ((i = strt_date_time1.compareTo(strt_date_time2)) != 0) return i;
+			return o1.getSr_flag() - o2.getSr_flag();
 		}
 	}
 }
