@@ -155,7 +155,7 @@ public class BatchTx implements CacheObject, Serializable {
 			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[] {CommonMessages.getString("batch.tx.general.int_mapp_class")	, int_mapp_class       , "" + 256}));
 		// No upper bound; zero retries is allowed.
 		if(retry_cnt < 0)
-			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[] {CommonMessages.getString("batch.tx.general.retry_cnt")	}));
+			throw new IllegalArgumentException(CommonMessages.format(CommonMessages.getString("msg.input.lengthExceed"),new Object[] {CommonMessages.getString("batch.tx.general.retry_cnt")	, "" + retry_cnt, ">= 0"}));
 		// mapping class names must not contain a '.'
 		if(ext_mapp_class.indexOf(".") > -1 || int_mapp_class.indexOf(".") > -1)
 			throw new IllegalArgumentException(CommonMessages.getString("msg.deploy.validation.rule.1"));
