@@ -879,7 +879,7 @@ public class SoapUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Writer writer = getWriter(baos);
         DOMWriter.serializeAsXML(doc, writer, true, true, "euc-kr");
-        xmlContent = baos.toString();
+        xmlContent = new String(baos.toByteArray(), java.nio.charset.Charset.forName("UTF-8"));
 
         return xmlContent;
     }
