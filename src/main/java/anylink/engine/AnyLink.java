@@ -2236,6 +2236,7 @@ public class AnyLink {
 
 						if(Property.getSERVICE_SERVLET_USE_BYTES()) {
 							servletResponseBytes = ExternalServletService.getContentBytesFromInputStream(in);
+							try { in.close(); } catch (Exception ce) {}
 						} else {
 							strFromServlet = ExternalServletService.getContentFromInputStream(in, transaction.getResEncoding());
 							if(strFromServlet == null || strFromServlet != null && "".equals(strFromServlet.trim())){
