@@ -155,7 +155,7 @@ public class MsgNoSynchronizer
 						pstmt.setInt(6, msgNum.getTx_uid_no());
 						pstmt.executeUpdate();
 					}	
-					MsgNoSynchronizer.intModifiedRocordsCount = 0; // 갱신된 레코드 수를 초기화한다.
+					synchronized (MsgNoSynchronizer.class) { MsgNoSynchronizer.intModifiedRocordsCount = 0; } // 갱신된 레코드 수를 초기화한다.
 				} catch (Throwable t) {
 				 	Logger.debug("Query failed in SyncTask", t);
 				} finally {
