@@ -2489,13 +2489,16 @@ public class AnyLink {
 			}
 			Logger.debug("ServiceCallType : TUXEDO");
 			CallTuxedoService tuxService = CallTuxedoService.getInstance();
-			receiveDocument = tuxService.service(intHeaderLength, transaction.getAlHeader(), txParameter, sendDocument, isTPSyncCall(transaction));
+			String strTuxedoXAResCode;
+			synchronized (tuxService) {
+				receiveDocument = tuxService.service(intHeaderLength, transaction.getAlHeader(), txParameter, sendDocument, isTPSyncCall(transaction));
+				strTuxedoXAResCode = tuxService.getStrResCode();
+			}
 
 			// A result code from Tuxedo XA overwrites the reply at the configured response-code
 			// offset and length, cut short or filled with zero bytes. With length 4 and code "00",
 			// the four bytes become '0', '0', 0, 0. A reply shorter than offset+length is returned
 			// unchanged.
-			String strTuxedoXAResCode = tuxService.getStrResCode();
 			if(strTuxedoXAResCode != null) {
 				int offset = transaction.getApplication().getRes_err_code_offset();
 				int length = transaction.getApplication().getRes_err_code_len();
