@@ -143,6 +143,13 @@ public class BatchRunTest {
 		byte[] data = write(new File(dav, "out/D" + TODAY + ".txt"), "download\n");
 		assertEquals("[GETFILE 9 0, schedule 9]", run("BGET", "GETFILE").toString());
 		assertArrayEquals(data, read(new File(demo, "get/" + TODAY + "/D" + TODAY + ".txt")));
+		// the row is a receive, ended today, with the file's name
+		try (Connection c = DbUtil.getConnection(); PreparedStatement ps = c.prepareStatement(
+				"SELECT SR_FLAG, END_DATE, FILE_NAME FROM ALBATSTAT WHERE APPL_CODE = 'BGET'")) {
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			assertEquals("2 " + TODAY + " D" + TODAY + ".txt", rs.getInt(1) + " " + rs.getString(2) + " " + rs.getString(3));
+		}
 	}
 
 	@Test
@@ -161,6 +168,7 @@ public class BatchRunTest {
 		assertArrayEquals(data, read(copy));
 		// WebdavTest.main's work (its address is fixed): one file of a dated folder under another name
 		File local = new File(DavUtil.recognizeDateVar("target/batch-tools/$DATE(YYYYmmDD)/send/N09_$DATE(YYYYmmDD)"));
+		assertEquals("target/summary/N09_" + TODAY, DavUtil.recognizeDateVar("target/summary/N09_$DATE(YYYYmmDD)"));
 		data = write(local, "one\n");
 		write(new File(local.getParentFile(), "other"), "not sent\n");
 		new File(dav, "in/other").delete();

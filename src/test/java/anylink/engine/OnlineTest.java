@@ -76,6 +76,7 @@ public class OnlineTest {
 		byte[] head = th.getBytes(type, body.length, flag);
 		System.arraycopy(xid.getBytes(), 0, head, head.length - 8, xid.length());
 		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.setSoTimeout(15000);
 			s.getOutputStream().write(head);
 			s.getOutputStream().write(body);
 			DataInputStream in = new DataInputStream(s.getInputStream());
@@ -164,6 +165,8 @@ public class OnlineTest {
 			assertEquals(2, r.alh.getReqtype());
 			assertTrue(new String(r.document), new String(r.document).matches("C00201" + String.format("%-8s", tx) + "\\d+ +\\d+ +ASYNC {15}00001234"));
 		}
+		// a body shorter than the AnyLink header is answered too, as an error
+		assertEquals(29, new TmaxHeader(tcp(TestEngine.asyncPort(), 3, 0, "", new byte[50])[0]).getMsgType());
 	}
 
 	/** E7: library mode, the example's call. */

@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import anylink.common.object.AdminCache;
+import anylink.common.object.CommonCache;
 import anylink.common.object.Message;
 import anylink.common.object.MessageField;
 import anylink.common.object.Node;
 import anylink.common.object.StudioCache;
 import anylink.common.object.TxFlow;
+import anylink.common.object.TxProtocol;
 
 import org.junit.Test;
 
-/** T6: AdminCache and StudioCache load what was registered on the stand-in server. */
+/** T6: AdminCache, StudioCache and CommonCache load what was registered on the stand-in server. */
 public class CacheLoadTest {
 
 	@Test
@@ -48,5 +50,20 @@ public class CacheLoadTest {
 		}
 
 		assertEquals("F2", ((MessageField) StudioCache.getFields("t6.Msg").get(1)).getFld_name());
+	}
+
+	/** The flow protocols of an application, not those of one whose code starts with its code. */
+	@Test
+	public void txProtocolsOfOneApplication() throws Exception {
+		TestServer.port();
+		for (String[] p : new String[][] { { "T6P", "I", "01/A" }, { "T6P1", "I", "01/B" }, { "T6P1", "R", "01/C" } }) {
+			TxProtocol protocol = new TxProtocol();
+			protocol.setAppl_code(p[0]);
+			protocol.setCur_state(p[1]);
+			protocol.setNext_state(p[2]);
+			TmaxService.callADM(TmaxService.makeRequestBytes(56, 1, protocol.getBytes()));
+		}
+		assertEquals(2, CommonCache.getTxProtocol("T6P1").size());
+		assertEquals(1, CommonCache.getTxProtocol("T6P").size());
 	}
 }

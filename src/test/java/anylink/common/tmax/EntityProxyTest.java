@@ -45,6 +45,9 @@ public class EntityProxyTest {
 			assertEquals(1, gws.length);
 			assertEquals("T2SVC", gws[0].getSvcname());
 			assertEquals(0, proxy.getGatewayStatuses("t2node").length);
+			// another user's proxy (to a server that is down), closed, leaves this one's connection alone
+			new EntityProxy("127.0.0.1", TestServer.closedPort(), "t2other").close();
+			assertEquals(1, proxy.getApplications("T2IN").length);
 			try {
 				proxy.getLineStatuses("t2nosuchnode", "gw");
 				fail();

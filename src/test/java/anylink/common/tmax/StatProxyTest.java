@@ -35,5 +35,18 @@ public class StatProxyTest {
 		assertEquals(1, row.getFail_cnt());
 		assertEquals(2, row.getSum_cnt());
 		assertEquals(100, row.getAvg_time());
+
+		// long times: the total's average of two successes needs more than an int for their sum
+		for (String id : new String[] { "T3B1", "T3B2" }) {
+			MasterLog big = new MasterLog("20240402", "090000000", "20240402090000000" + id, 1, "T3BG", "T3AP", "K1", "TX2", 1500000000, 0);
+			big.setMsg_data(new byte[0]);
+			TmaxService.callMSTLOGINS(big.getByte());
+		}
+		TmaxService.callNode(null);
+		input = new StatProxy.InputInfo("T3BG", null, null, null);
+		input.setReq_type(StatProxy.PER_TX_CODE);
+		input.setFrom_date("20240401");
+		input.setTo_date("20240430");
+		assertEquals(1500000000, new StatProxy("127.0.0.1", port).getStatInfo(input).getSum().getAvg_time());
 	}
 }

@@ -133,4 +133,14 @@ public class ConversionUtilTest {
 		} catch (ConversionRuntimeException e) {
 		}
 	}
+
+	/** Values as mapping classes convert them: a padded substring, a trailing sign, amounts of ten million and more. */
+	@Test
+	public void valueConversions() {
+		assertEquals("BC  ", ConversionUtil.subvalue("ABC", 1, 4));
+		assertEquals(Integer.valueOf(100), ConversionUtil.copyValueObj((Integer) null, "100.50+"));
+		for (String amount : new String[] { ConversionUtil.convertToNumericData("12345678.123", 2),
+				DelimiterUtils.convertToNumericData("12345678.123", 2), StoredProcedureUtils.convertToNumericData("12345678.123", 2) })
+			assertEquals("12345678.12", amount);
+	}
 }

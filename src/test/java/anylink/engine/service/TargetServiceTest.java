@@ -66,6 +66,7 @@ public class TargetServiceTest {
 	public void cicsJavaClassTuxedoAndEbxml() throws Throwable {
 		assertEquals(doc("CTGTX"), call("CTGTX"));
 		assertEquals(doc("JAVATX").replace("hello", "HELLO"), call("JAVATX"));
+		assertEquals(doc("JAVATX").replace("hello", "COST $5"), call("JAVATX", doc("JAVATX").replace("hello", "cost $5")));
 		for (String tx : new String[] { "TUXCARR", "TUXSTR", "TUXFLD", "EBXMLTX", "EBCPATX" })
 			assertEquals(tx, doc(tx), call(tx));
 	}
@@ -73,6 +74,8 @@ public class TargetServiceTest {
 	@Test
 	public void httpTargets() throws Throwable {
 		assertTrue(call("SOAPTX"), call("SOAPTX").endsWith("<Kind>01</Kind><Tx>SOAPTX</Tx><Echo>DIRECT</Echo><Text>hello</Text></Req>"));
+		String noted = call("SOAPTX", "<!-- note -->" + doc("SOAPTX"));
+		assertTrue(noted, noted.endsWith("<Text>hello</Text></Req>"));
 		String envelope = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>" + doc("HTTPTX") + "</s:Body></s:Envelope>";
 		assertTrue(call("HTTPTX", envelope), call("HTTPTX", envelope).matches("<(\\w+):Envelope .*<Tx>HTTPTX</Tx><Echo>DIRECT</Echo>.*</\\1:Envelope>"));
 		assertEquals(doc("SRVLTX"), call("SRVLTX"));
@@ -112,6 +115,11 @@ public class TargetServiceTest {
 		// S2 (the servlet target) got the output of S1 (the Java class), and its answer is the reply
 		assertEquals("DATA=" + doc.replace('y', 'Y'), new String(partner.last("/servlet")));
 		assertTrue(reply, reply.contains(doc.replace('y', 'Y')));
+		// a callee reply too short for the permit check fails the composite
+		AnyLink al = new AnyLink("DEMO", "SVC", "01", "COMPTX", false);
+		al.process(doc("COMPTX").getBytes());
+		assertEquals(AnyLinkHeader.EXTERNAL_RES_ERROR, al.getAnyLinkHeader().getReqtype());
+		assertEquals("320", al.getTransaction().getReasonCode().getInt_err_code());
 	}
 
 	@Test
