@@ -153,13 +153,15 @@ public class VoConverterImpl {
 		
 		// 1. Classpath 지정 및 Custom Class Loader 지정.
 		ClassLoader cloader = null;
+		URLClassLoader ucl = null;
 		// With no classpath option, models and wrappers are built against the thread context class
 		// loader.
 		if (param.classpath != null && param.classpath.length() > 0) {
-			cloader = createClassLoader(param.classpath);
+			cloader = ucl = createClassLoader(param.classpath);
 		} else {
 			cloader = Thread.currentThread().getContextClassLoader();
 		}
+		try {
 
 		// 2. Java Bean의 Properties 정보 추출하기
 		ModelGenerator modelGen = new VoModelGenerator(cloader);
@@ -241,6 +243,9 @@ public class VoConverterImpl {
 		} finally {
 			if (osw != null) osw.close();
 		}
+		} finally {
+			if (ucl != null) ucl.close();
+		}
 	}
 
 	
@@ -255,7 +260,7 @@ public class VoConverterImpl {
 		String[] files = StringUtil.split(classpath, File.pathSeparatorChar);
 		URL[] urls = new URL[files.length];
 		for (int i=0; i<files.length; i++)
-			urls[i] = new File(files[i]).toURL();
+			urls[i] = new File(files[i]).toURI().toURL();
 		
 		return new URLClassLoader(urls, ctxcl);
 	}
