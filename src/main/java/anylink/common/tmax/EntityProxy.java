@@ -344,7 +344,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callInstitution(null);
-			return (Institution[])(Institution[])ht.values().toArray(EMPTY_LIST);
+			return (Institution[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -361,7 +361,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callAppl(null);
-			return (Application[])(Application[])ht.values().toArray(EMPTY_LIST);
+			return (Application[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -414,7 +414,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callGroup(instCode, applCode);
-			return (Group[])(Group[])ht.values().toArray(EMPTY_LIST);
+			return (Group[])ht.values().toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
 			throw ale;
 		} catch (Exception e) {
@@ -434,7 +434,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callKind(applCode, null);
-			return (Kind[])(Kind[])ht.values().toArray(EMPTY_LIST);
+			return (Kind[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -453,7 +453,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callTx(applCode, kindCode, null);
-			return (Tx[])(Tx[])ht.values().toArray(EMPTY_LIST);
+			return (Tx[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -473,7 +473,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callBatchFile(instCode, applCode, fileCode);
-			return (BatchFile[])(BatchFile[])ht.values().toArray(EMPTY_LIST);
+			return (BatchFile[])ht.values().toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
 			throw ale;
 		} catch (Exception e) {
@@ -492,7 +492,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callNode(null);
-			return (Node[])(Node[])ht.values().toArray(EMPTY_LIST);
+			return (Node[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -510,7 +510,7 @@ public class EntityProxy extends Proxy {
 		try {
 			TmaxService.setExternalConnection(conn);
 			Hashtable ht = TmaxService.callGateway(nodeName, null);
-			return (Gateway[])((Gateway[])ht.values().toArray(EMPTY_LIST));
+			return (Gateway[])ht.values().toArray(EMPTY_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return EMPTY_LIST;
@@ -563,7 +563,7 @@ public class EntityProxy extends Proxy {
 				if(cs.getType() == 2 || cs.getType() == 3 || cs.getType() == 5 || cs.getType() == 7 || cs.getType() == 8 || cs.getType() == 9)
 					list.add(cs);
 			}
-			return (ComponentStatus[])(ComponentStatus[])list.toArray(EMPTY_LIST);
+			return (ComponentStatus[])list.toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
 			throw ale;
 		} catch (Exception e) {
@@ -583,7 +583,7 @@ public class EntityProxy extends Proxy {
 		LineStatus[] EMPTY_LIST = new LineStatus[0];
 		try {
 			Hashtable ht = TmaxService.callLineStatus(conn, nodeName, gwName);
-			return (LineStatus[])(LineStatus[])ht.values().toArray(EMPTY_LIST);
+			return (LineStatus[])ht.values().toArray(EMPTY_LIST);
 		} catch (AnyLinkException ale) {
 			throw ale;
 		} catch (Exception e) {

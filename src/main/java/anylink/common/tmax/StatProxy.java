@@ -256,7 +256,7 @@ return makeAnyLinkHeader ( 1, input.getReq_type(), input.inst_code, input.appl_c
         }
 
         public ResultInfo[] getList() {
-            return (ResultInfo[])(ResultInfo[]) list.toArray( new ResultInfo[0]);
+            return (ResultInfo[]) list.toArray( new ResultInfo[0]);
         }
 
         public ResultInfo getSum() {

@@ -74,7 +74,7 @@ public class StringUtil {
       list.add(str.substring(start, i));
     }
 
-    return (String[]) (String[]) list.toArray(new String[list.size()]);
+    return (String[]) list.toArray(new String[list.size()]);
   }
 
   /**

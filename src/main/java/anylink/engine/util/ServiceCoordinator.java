@@ -91,13 +91,13 @@ public class ServiceCoordinator implements Runnable {
         int intArrLen = 0;
         // 단계지정 전문에서 해당되는 전문만 찾아와서 사용할 수 있게 '+' 로 묶어주는 부분
         while (st.hasMoreTokens()) {
-            intArrLen += ((byte[])(byte[])prevOutputs.get(st.nextToken())).length;
+            intArrLen += ((byte[])prevOutputs.get(st.nextToken())).length;
         }
         st = new StringTokenizer(inputData, "+");
         int intCurIdx = 0;
         byte[] baReturn = new byte[intArrLen];
         while (st.hasMoreTokens()) {
-            byte[] tmpArr = (byte[])(byte[])prevOutputs.get(st.nextToken());
+            byte[] tmpArr = (byte[])prevOutputs.get(st.nextToken());
             System.arraycopy(tmpArr, 0, baReturn, intCurIdx, tmpArr.length);
             intCurIdx += tmpArr.length;
         }

@@ -88,7 +88,7 @@ public class MappingFileGenerationVisitor implements ModelVisitor{
 			}
 			childCls = superCls;
 		}
-		return (String[])(String[])list.toArray(new String[0]);
+		return (String[])list.toArray(new String[0]);
 	}
 	
 	
