@@ -177,7 +177,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			
 			pstmt.setString(1, instCode);
 			pstmt.setString(2, applCode);
-			pstmt.setInt(3, batchStyle == 56 ? BATCH_SR_FLAG_RECEIVE : BATCH_SR_FLAG_SEND);
+			pstmt.setInt(3, batchStyle == BatchApplication.BATCH_STYLE_WEBDAV_RECV ? BATCH_SR_FLAG_RECEIVE : BATCH_SR_FLAG_SEND);
 			pstmt.setString(4, startDate);
 			pstmt.setString(5, startTime);
 			pstmt.setString(6, fileCode);
@@ -373,7 +373,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 				// A batchStyle other than 52, 53, 54 or 56 does nothing and leaves isSuccess
 				// false. The loop then ends after the first file.
 				switch (batchStyle) {
-					case 52:
+					case BatchApplication.BATCH_STYLE_SOAP:
 						String tempToPartyId = (String) paramMap.get("toID");
 						
 						// A non-empty toID parameter replaces both the party id and the endpoint
@@ -424,7 +424,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 
 						break;
-					case 53:
+					case BatchApplication.BATCH_STYLE_EBXML:
 						String dataFilePath1 = batchDirPath + File.separator + fileName;
 
 						String tempCpaId = (String) paramMap.get("cpaID");
@@ -473,7 +473,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			    		UpdateBatchFileLog(instCode, applCode, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())), strEndTime, isSuccess ? BATCH_EXT_PROC_FLAG_SUCCESS : BATCH_EXT_PROC_FLAG_FAIL, 
 			    				isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 						break;						
-					case 54:
+					case BatchApplication.BATCH_STYLE_WEBDAV:
 			    		strStartTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
 			    		strStartDate = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));		    		
 
@@ -491,7 +491,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			    				   isSuccess ? BATCH_FAIL_CODE_SUCCESS : BATCH_FAIL_CODE_FAIL, fileName, strStartDate, strStartTime);
 						
 						break;
-					case 56:
+					case BatchApplication.BATCH_STYLE_WEBDAV_RECV:
 			    		strStartTime = new SimpleDateFormat("HHmmssSSS").format(new Date(System.currentTimeMillis()));
 			    		strStartDate = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));		    		
 
@@ -516,7 +516,7 @@ public class AnyLinkBatchRunnable implements Runnable {
 			}
 
 			// For style 53 the scheduler is not notified from this method.
-			if (batchStyle != 53) {							
+			if (batchStyle != BatchApplication.BATCH_STYLE_EBXML) {							
 				applyBatchResultToAnyLinkScheduler(this.tmaxHeader, this.alHeader, isSuccess);
 			}
 		} catch (AnyLinkException e) {
