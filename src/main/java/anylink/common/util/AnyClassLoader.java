@@ -217,7 +217,6 @@ public class AnyClassLoader extends URLClassLoader {
 	    	Object obj = AnyClassLoader.objectRecycleHashtable.remove(key);
   
 	    	if(obj != null ) { 
-	    		AnyClassLoader.objectRecycleHashtable.remove(key);
 	    		return obj;
 	    	} else {
 		     	ClassLoader cl = getClassLoader( path, parent );
