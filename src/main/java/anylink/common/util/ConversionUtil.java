@@ -41,8 +41,6 @@ public class ConversionUtil
 	private static boolean removeDotFlag = false;
 
 	private static String CALENDAR_FORMAT = "yyyyMMdd";
-	private static SimpleDateFormat calendarFormat
-	= new SimpleDateFormat(CALENDAR_FORMAT);
 
 	private static Boolean gPrintDebug = null;
 	private static Boolean gStreamCharTrim = null;
