@@ -7,9 +7,11 @@ import anylink.common.object.TxProtocol;
 import anylink.engine.Transaction;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 /**
@@ -20,11 +22,7 @@ public class FlowControl {
 	/**
 	 * 어플리케이션 코드별 플로우 정책 테이블
 	 */
-	private static HashMap table = new HashMap() {
-		public synchronized Object get(Object key) { return super.get(key); }
-		public synchronized Object put(Object key, Object value) { return super.put(key, value); }
-		public synchronized boolean containsKey(Object key) { return super.containsKey(key); }
-	};
+	private static Map table = Collections.synchronizedMap(new HashMap());
 	
     private Transaction transaction = null;
 	private String defaultKey  = null;
