@@ -480,7 +480,10 @@ public class MasterLog implements Comparable{
 	            MasterLog no=(MasterLog)o;
 	            int result = log_id.compareTo(no.getLog_id());
 	            if(result==0){
-	                result = log_point>no.getLog_point()?-1:(log_point<no.getLog_point()?1:(rowNo<no.getRowNo()?-1:(rowNo>no.getRowNo()?1:0)));
+	                result = Integer.compare(no.getLog_point(), log_point);
+	            }
+	            if(result==0){
+	                result = Integer.compare(rowNo, no.getRowNo());
 	            }
 	            return result;
 	        }
