@@ -3,6 +3,7 @@ package anylink.batch.banca;
 import anylink.common.base.Logger;
 import anylink.common.object.Property;
 import anylink.common.util.XmlUtil;
+import anylink.common.util.xmlser.DOMWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -440,20 +441,7 @@ public class BancaBatchHeader {
     }
 
     private static String escapeXml(String s) {
-        StringBuffer out = new StringBuffer(s.length());
-        for (int k = 0; k < s.length(); k++) {
-            char c = s.charAt(k);
-            if (c == '&') {
-                out.append("&amp;");
-            } else if (c == '<') {
-                out.append("&lt;");
-            } else if (c == '>') {
-                out.append("&gt;");
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
+        return DOMWriter.escape(s, false);
     }
 
     public Element toXmlElement()

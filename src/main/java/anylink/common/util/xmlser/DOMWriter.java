@@ -218,7 +218,7 @@ public class DOMWriter {
 		for (int i = 0; i < depth; i++) writer.write(INDENT);
 	}
 
-	private static String escape(String s, boolean attribute) {
+	public static String escape(String s, boolean attribute) {
 		if (s == null) return "";
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
