@@ -55,17 +55,10 @@ public abstract class LoginDlg extends JDialog
             htRetry_cnt.put(user_id, String.valueOf(cnt));
 
             Logger.debug("Retry_cnt for user " + user_id + " = " + cnt);
-
-            int max_retry_cnt = anylink.common.object.Property.getTOOL_LOGIN_MAX_RETRY_CNT();
-
-            if (max_retry_cnt > 0 && cnt >= max_retry_cnt)
-            {
-                throw new ToolLoginMaxRetryException(CommonMessages.format(
-                        CommonMessages.getString("login.msg.maxRetryCnt"),
-                        new Object[] { "" + max_retry_cnt, user_id }));
-            }
         }
-        else if (htRetry_cnt.containsKey(user_id))
+
+        // a user at the retry limit is refused, even with the right password
+        if (htRetry_cnt.containsKey(user_id))
         {
             int cnt = Integer.parseInt((String) htRetry_cnt.get(user_id));
             int max_retry_cnt = anylink.common.object.Property.getTOOL_LOGIN_MAX_RETRY_CNT();
@@ -77,7 +70,8 @@ public abstract class LoginDlg extends JDialog
                         new Object[] { "" + max_retry_cnt, user_id }));
             }
 
-            htRetry_cnt.remove(user_id);
+            if (user != null)
+                htRetry_cnt.remove(user_id);
         }
 
         // write log
