@@ -114,12 +114,26 @@ public class AnyLinkAsyncSoapReceiver extends AbstractAsyncServlet  implements R
 	}
 
 	/**
-	 * obj must be a CDManager.CMessage. An error message is answered with a bare 500 and no body.
+	 * obj is a CDManager.CMessage, or the SOAPMessage that onMessage returned, which is written as
+	 * it is. An error message is answered with a bare 500 and no body.
 	 */
 	public void doResponse(RequestResponseKey rrk, Object obj) throws IOException, ServletException {
 		SOAPMessage reply = null;
 		HttpServletRequest req = (HttpServletRequest)rrk.getRequest();
 		HttpServletResponse res = (HttpServletResponse)rrk.getResponse();
+
+		if (obj instanceof SOAPMessage) {
+			try {
+				reply = (SOAPMessage)obj;
+				if(reply.saveRequired()) reply.saveChanges();
+				res.setStatus(HttpServletResponse.SC_OK);
+				putHeaders(reply.getMimeHeaders(), res);
+				reply.writeTo(res.getOutputStream());
+			} catch (SOAPException e) {
+				throw new ServletException(e);
+			}
+			return;
+		}
 
 		CDManager.CMessage cdMessage = null;
 		TmaxHeader tmaxHeader = null;
@@ -256,7 +270,7 @@ public class AnyLinkAsyncSoapReceiver extends AbstractAsyncServlet  implements R
 
 	/**
 	 * Worker task that builds the SOAP message from the request headers and body stream and calls
-	 * onMessage. Failures are only printed; this task sends no reply.
+	 * onMessage. A reply that onMessage returns, or its failure, is notified to doResponse.
 	 */
 	private static class AsyncTimerTask extends Thread {
 		private RequestResponseKey rrk;
@@ -286,8 +300,14 @@ public class AnyLinkAsyncSoapReceiver extends AbstractAsyncServlet  implements R
 						msg = receiver.msgFactory.createMessage(headers, is);
 						SOAPMessage reply = null;
 						reply = receiver.onMessage(msg, null, rrk);
+						// the SOAPBatch reply of a request with attachments is answered at once
+						if (reply != null) AbstractAsyncServlet.notify(rrk, reply);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// a request that fails before AnyLink takes it is answered as an error
+						CDManager.CMessage error = new CDManager.CMessage(null);
+						error.setError(e);
+						AbstractAsyncServlet.notify(rrk, error);
 					}
 				}
 				catch (Throwable e) {

@@ -78,6 +78,10 @@ public class ReceiverTest {
 				"X-ANYLINK-3.0-INSTCODE", "DEMO", "X-ANYLINK-3.0-APPLCODE", "SVC", "X-ANYLINK-3.0-REQTYPE", "1");
 		assertEquals("200", r[0]);
 		assertTrue(r[2], r[2].contains("<Tx>TPTX</Tx><Text>hello</Text></Req></soap:Body>"));
+		// a request that fails before AnyLink takes it is answered with 500
+		r = post("AnyLinkAsyncSoapReceiver", String.format(ENVELOPE, request("NOSUCHTX")),
+				"X-ANYLINK-3.0-INSTCODE", "DEMO", "X-ANYLINK-3.0-APPLCODE", "SVC", "X-ANYLINK-3.0-REQTYPE", "1");
+		assertEquals("500", r[0]);
 	}
 
 	static EBXMLMessage ebxml(String service, String tx) throws Exception {
@@ -146,5 +150,8 @@ public class ReceiverTest {
 		out = out.substring(out.indexOf("Response SOAP Message"));
 		assertTrue(out, out.contains("<HDB_RET_CODE>000</HDB_RET_CODE>"));
 		assertEquals("batch data", new String(Files.readAllBytes(new File(batch, "T11.DAT").toPath())));
+		// the asynchronous receiver answers with the SOAP batch receiver's reply too
+		out = soapClient(dir, "v2", url + "AnyLinkAsyncSoapReceiver/svc", "batch.xml", "", "1", "1", "data.txt");
+		assertTrue(out, out.contains("<HDB_RET_CODE>000</HDB_RET_CODE>"));
 	}
 }
