@@ -96,8 +96,16 @@ public class AsyncEventHandler implements WebtEventHandler{
 		CDManager.Document cdDoc = cdMessage.getDocument();
 
 		// The reply and return code are stored before notify, and the entry is removed only after
-		// the servlet has been notified.
-		byte[] replyBytes = processReply(cdDoc, buf.getBytes());
+		// the servlet has been notified. A reply that cannot be processed is notified as an error.
+		byte[] replyBytes;
+		try {
+			replyBytes = processReply(cdDoc, buf.getBytes());
+		} catch (Exception e) {
+			cdMessage.setError(e);
+			AbstractAsyncServlet.notify(cdDoc.getTransaction().getRequestResponseKey(), cdMessage);
+			CDManager.remove(cd);
+			throw e;
+		}
 
         cdDoc.setReplyBytes(replyBytes);
         cdDoc.setErr_code(buf.getUserReturnCode());
