@@ -119,6 +119,15 @@ public class BatchRunTest {
 		String[] parts = soap.list((dir, name) -> name.matches("P" + TODAY + "\\.txt\\d\\d-02"));
 		Arrays.sort(parts);
 		assertEquals("[P" + TODAY + ".txt01-02, P" + TODAY + ".txt02-02]", Arrays.toString(parts));
+		// a part the receiver cannot store (a folder stands in its place) fails the file, and no later part is sent
+		write(new File(demo, "soap/P" + TODAY + ".txt"), "0123456789abcdefghijABCDEFGHIJklmnopqrst0123456789");
+		new File(soap, "P" + TODAY + ".txt01-03").delete();
+		new File(soap, "P" + TODAY + ".txt01-03").mkdirs();
+		new File(soap, "P" + TODAY + ".txt02-03").delete();
+		List<String> rows = run("BSOA", "PARTS");
+		assertTrue(rows.toString(), rows.contains("PARTS X 1") && rows.contains("schedule X"));
+		assertFalse(new File(soap, "P" + TODAY + ".txt02-03").exists());
+		new File(soap, "P" + TODAY + ".txt01-03").delete();
 	}
 
 	@Test

@@ -332,6 +332,9 @@ public class SoapBatchSender {
 						resMsg = SoapUtil.sendSOAP(reqMsg, toPartyId);
 					}
 		            printResponseSOAPMessage(resMsg);
+					// A part the server does not accept ends the run; the check below reports it.
+					if (!"000".equals(XmlUtil.getChildCharacterData(XmlUtil.getFirstMatchedElement(XmlUtil.getFirstChildElement(getChildElement(resMsg)), "HDB_RET_CODE"))))
+						break;
 
 					// 처리된 내용은 비워준다.
 					buffer.delete(0, buffer.length());
@@ -355,8 +358,8 @@ public class SoapBatchSender {
 			return false;
 		}
 
-		// Only the response to the last part sent reaches the ret_code check. Earlier responses
-		// are only logged.
+		// The response to the last part sent reaches the ret_code check: every part before it
+		// was answered with "000".
 		Logger.info("SOAP batch response message is received.");
 		try {
             Element rootHeaderElem =
@@ -495,6 +498,11 @@ public class SoapBatchSender {
 					resMsg = SoapUtil.sendSOAP(reqMsg, toPartyId);
 				}
 	            printResponseSOAPMessage(resMsg);
+				// A packet the server does not accept ends the run; the check below reports it.
+				if (!"000".equals(XmlUtil.getChildCharacterData(XmlUtil.getFirstMatchedElement(XmlUtil.getFirstChildElement(getChildElement(resMsg)), "HDB_RET_CODE")))) {
+					in.close();
+					break;
+				}
 
 				// 처리된 내용은 비워준다.
 				baos.reset();
