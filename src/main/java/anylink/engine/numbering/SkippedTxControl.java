@@ -83,50 +83,52 @@ public class SkippedTxControl {
 			if (received > last) {
 				messageNumber.setRcv_tx_uid_no(received);
 			}
-		}
-		Logger.debug("sequence check (" + inst_code + ":" + appl_code + ") last=" + last + ", received=" + received);
+			Logger.debug("sequence check (" + inst_code + ":" + appl_code + ") last=" + last + ", received=" + received);
 
-		if (received == last + 1) {
-			return;
-		}
+			if (received == last + 1) {
+				return;
+			}
 
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DbUtil.getConnection();
-			if (received > last) {
-				pstmt = conn.prepareStatement(QUERY_INSERT_SKIPNO);
-				for (int no = last + 1; no < received; no++) {
+			// The skipped numbers are written under the same lock, so a number received meanwhile is
+			// deleted only after the insert that records it as skipped.
+			Connection conn = null;
+			PreparedStatement pstmt = null;
+			try {
+				conn = DbUtil.getConnection();
+				if (received > last) {
+					pstmt = conn.prepareStatement(QUERY_INSERT_SKIPNO);
+					for (int no = last + 1; no < received; no++) {
+						pstmt.setString(1, proc_date);
+						pstmt.setString(2, inst_code);
+						pstmt.setString(3, appl_code);
+						pstmt.setInt(4, no);
+						pstmt.setString(5, proc_time);
+						pstmt.executeUpdate();
+					}
+					Logger.info("skipped numbers " + (last + 1) + "-" + (received - 1) + " of " + inst_code + ":" + appl_code);
+				} else {
+					pstmt = conn.prepareStatement(QUERY_DELETE_SKIPNO);
 					pstmt.setString(1, proc_date);
 					pstmt.setString(2, inst_code);
 					pstmt.setString(3, appl_code);
-					pstmt.setInt(4, no);
-					pstmt.setString(5, proc_time);
-					pstmt.executeUpdate();
+					pstmt.setInt(4, received);
+					if (pstmt.executeUpdate() > 0) {
+						Logger.info("skipped number " + received + " of " + inst_code + ":" + appl_code + " received");
+					} else {
+						Logger.warn("number " + received + " of " + inst_code + ":" + appl_code + " is out of sequence (last " + last + ")");
+					}
 				}
-				Logger.info("skipped numbers " + (last + 1) + "-" + (received - 1) + " of " + inst_code + ":" + appl_code);
-			} else {
-				pstmt = conn.prepareStatement(QUERY_DELETE_SKIPNO);
-				pstmt.setString(1, proc_date);
-				pstmt.setString(2, inst_code);
-				pstmt.setString(3, appl_code);
-				pstmt.setInt(4, received);
-				if (pstmt.executeUpdate() > 0) {
-					Logger.info("skipped number " + received + " of " + inst_code + ":" + appl_code + " received");
-				} else {
-					Logger.warn("number " + received + " of " + inst_code + ":" + appl_code + " is out of sequence (last " + last + ")");
+				if (!conn.getAutoCommit()) conn.commit();
+			} catch (Throwable t) {
+				// Failures are only logged; the request goes on.
+				Logger.debug("Connecting DB failed in SkippedTxControl", t);
+			} finally {
+				try {
+					if (pstmt != null) pstmt.close();
+					if (conn != null) conn.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
 				}
-			}
-			if (!conn.getAutoCommit()) conn.commit();
-		} catch (Throwable t) {
-			// Failures are only logged; the request goes on.
-			Logger.debug("Connecting DB failed in SkippedTxControl", t);
-		} finally {
-			try {
-				if (pstmt != null) pstmt.close();
-				if (conn != null) conn.close();
-			} catch (SQLException ex) {
-				ex.printStackTrace();
 			}
 		}
 	}
