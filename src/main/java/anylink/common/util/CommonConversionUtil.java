@@ -177,10 +177,9 @@ public class CommonConversionUtil {
         }
         catch(Exception e)
         {
-            e.printStackTrace();        
+            // a field that cannot be converted fails the mapping instead of going out blank
+            throw new IllegalArgumentException("code conversion failed: " + e, e);
         }
-        
-        return null;
     }
 
     /**
@@ -208,10 +207,10 @@ public class CommonConversionUtil {
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            // unless conversion.ebcdic.ignore_error is set, a code that cannot be converted fails
+            // the mapping instead of leaving the field blank
+            throw new IllegalArgumentException("code conversion failed: " + e, e);
         }
-        
-        return null;
     }
     
     private static int getCodeType(int type)

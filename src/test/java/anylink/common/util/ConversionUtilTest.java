@@ -66,6 +66,12 @@ public class ConversionUtilTest {
 	public void charFieldsFromHost() {
 		assertArrayEquals("AB c1   ".getBytes(KS), in(1, 0, "AB c1   ".getBytes(HOST), 0, false, 0));
 		assertArrayEquals("가A     ".getBytes(KS), in(1, 0, cat("가A".getBytes(HOST), 0x40, 5), 2, false, 0));
+		// a host code the tables lack fails the field instead of leaving it blank
+		try {
+			in(1, 0, new byte[] { 0x0e, (byte) 0x88, 0x61, (byte) 0x84, 0x62, 0x0f, (byte) 0xc1 }, 2, false, 0);
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	/** Zoned numbers with a leading sign of their own; the implied point is dropped on the host side. */
