@@ -1736,9 +1736,7 @@ public class ConversionUtil
 		if (sc != null && Logger.isDebugEnabled())
 			Logger.debug("4  src.length=" + sc.length() + ", src_pos=" + src_pos + ", target.length=" + trg.length
 					+ ", trg_pos=" + trg_pos + ", size=" + size);
-		// This goes through the char arraycopy, so the string is padded with spaces on the right,
-		// not zeros on the left as arraycopy2(byte[]) does.
-		ConversionUtil.arraycopy(obj, sc.getBytes(), src_pos, trg, trg_pos, size);
+		ConversionUtil.arraycopy2(obj, sc.getBytes(), src_pos, trg, trg_pos, size);
 	}
 
 

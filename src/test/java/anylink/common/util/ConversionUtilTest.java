@@ -97,6 +97,10 @@ public class ConversionUtilTest {
 		assertEquals("-012.30", new String(field));
 		assertEquals("-012.30", new String(in(0, 0, field, 1, true, 2)));
 		assertEquals("-12.30", ConversionUtil.copyValue((BigDecimal) null, "-012.30").toString());
+		// a number given as a String is padded with zeros like its bytes
+		field = new byte[5];
+		ConversionUtil.arraycopy2(obj(0, 0), "123", 0, field, 0, 5);
+		assertEquals("00123", new String(field));
 	}
 
 	/** Packed decimal (type 6) and binary (type 5) go unconverted, padded with 0x00 in front. */
