@@ -224,16 +224,17 @@ public class MessageField implements java.lang.Comparable, java.lang.Cloneable, 
 			out.writeInt(manda_flag);
 			out.write(Common.strToBytes(chk_expr, 257, true));
 
-			// Side effect: def_val is replaced by the character whose code it holds, so "65"
-			// becomes "A". A value that is not an integer is left as is and written unchanged.
+			// The character whose code def_val holds is written, so "65" becomes "A". A value
+			// that is not an integer is written unchanged.
+			String def_char = def_val;
 			try {
 			    int def_value = Integer.parseInt(def_val);
-			    def_val = "" + (char)def_value;
+			    def_char = "" + (char)def_value;
             } catch (NumberFormatException nfe) {
 			}
 
 			// Written through the no-trim variant, unlike the other string slots.
-			out.write(Common.strToBytesWithNoTrim(def_val, LEN_BITMAP_FLDNO+1, true));
+			out.write(Common.strToBytesWithNoTrim(def_char, LEN_BITMAP_FLDNO+1, true));
 			out.writeInt(enc_type);
 			out.writeInt(trim_flag);
 		}

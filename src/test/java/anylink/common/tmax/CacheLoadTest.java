@@ -46,10 +46,13 @@ public class CacheLoadTest {
 			field.setClass_name("t6.Msg");
 			field.setSeqno(i);
 			field.setFld_name("F" + i);
+			field.setDef_val("48");
 			TmaxService.callADM(TmaxService.makeRequestBytes(59, 1, field.getBytes()));
 		}
 
 		assertEquals("F2", ((MessageField) StudioCache.getFields("t6.Msg").get(1)).getFld_name());
+		// the default character '0' (code 48) as the server stored and then sent it
+		assertEquals("48", ((MessageField) StudioCache.getFields("t6.Msg").get(1)).getDef_val());
 	}
 
 	/** The flow protocols of an application, not those of one whose code starts with its code. */
