@@ -555,8 +555,7 @@ public class MessageField implements java.lang.Comparable, java.lang.Cloneable, 
 
     /**
      * Builds a new instance rather than calling super.clone(). Only the fields assigned below are
-     * copied, by reference; version_no, sign, precision, class_fullname, enc_type, trim_flag,
-     * mapping, inout_type and value stay 0 or null.
+     * copied, by reference; mapping, inout_type and value stay null.
      */
     @Override
     public Object clone() {
@@ -573,6 +572,12 @@ public class MessageField implements java.lang.Comparable, java.lang.Cloneable, 
         newone.manda_flag = manda_flag;
         newone.chk_expr = chk_expr;
         newone.def_val = def_val;
+        newone.version_no = version_no;
+        newone.sign = sign;
+        newone.precision = precision;
+        newone.class_fullname = class_fullname;
+        newone.enc_type = enc_type;
+        newone.trim_flag = trim_flag;
 
         return newone;
     }
