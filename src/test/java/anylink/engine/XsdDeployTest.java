@@ -1,6 +1,7 @@
 package anylink.engine;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import anylink.common.base.AnyFactory;
@@ -47,5 +48,14 @@ public class XsdDeployTest {
 		String path = AnyClassLoader.classPath + File.separator + "xsd" + File.separator + "e14order.xsd";
 		assertTrue(TestEngine.await(() -> new File(path, "e14/Order__Wrapper.class").exists()));
 		assertNotNull(new AnyFactory().getObjectByName(path, "e14.Order__Wrapper"));
+
+		// a redeploy marks the folder modified; a loader of a path holding it with another
+		// folder is rebuilt first, and the folder's own loader is still rebuilt after it
+		ClassLoader parent = getClass().getClassLoader(), alone = AnyClassLoader.getClassLoader(path, parent);
+		String both = path + File.pathSeparator + AnyClassLoader.classPath + File.separator + "xsd";
+		ClassLoader shared = AnyClassLoader.getClassLoader(both, parent);
+		AnyClassLoader.setModified(path, true);
+		assertNotSame(shared, AnyClassLoader.getClassLoader(both, parent));
+		assertNotSame(alone, AnyClassLoader.getClassLoader(path, parent));
 	}
 }

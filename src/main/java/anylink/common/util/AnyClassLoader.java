@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 
 /**
@@ -151,6 +152,13 @@ public class AnyClassLoader extends URLClassLoader {
                 // The parent is the cached default loader, not the parent argument; the argument
                 // is used only when the build fails.
                 loader = new AnyClassLoader ( urls, ( ClassLoader ) loaderHashtable.get(classPath) );
+                // When the path was modified, the other cached paths that share its modified flag
+                // are dropped, so they are rebuilt at next use once the flag is cleared below.
+                String modifiedPath = getModifiedHashtablePath ( path );
+                for ( Iterator it = loaderHashtable.keySet().iterator(); isModified ( path ) && it.hasNext(); ) {
+                    String key = ( String ) it.next ();
+                    if ( !key.equals(classPath) && getModifiedHashtablePath(key).equals(modifiedPath) ) it.remove ();
+                }
                 loaderHashtable.put ( path, loader );
                 setModified ( path, false );
             	if(Logger.isDebugEnabled())Logger.debug ( "returned parent classloader/loader:path (2) : "+ loader.getParent() + "/" +loader +":"+ path );
