@@ -192,11 +192,7 @@ public class SoapBatchSender {
 		try {
             // The reply is read as: first element in the SOAP body, then its first child element,
             // then the HDB_RET_CODE element under that.
-            Element rootHeaderElem =
-                XmlUtil.getFirstChildElement(getChildElement(resMsg));
-            Element retCodeElem =
-                XmlUtil.getFirstMatchedElement(rootHeaderElem, "HDB_RET_CODE");
-            String retCode = XmlUtil.getChildCharacterData(retCodeElem);
+            String retCode = getRetCode(resMsg);
 
             Logger.info("SOAP batch ret_code [" + retCode + "]");
 
@@ -333,7 +329,7 @@ public class SoapBatchSender {
 					}
 		            printResponseSOAPMessage(resMsg);
 					// A part the server does not accept ends the run; the check below reports it.
-					if (!"000".equals(XmlUtil.getChildCharacterData(XmlUtil.getFirstMatchedElement(XmlUtil.getFirstChildElement(getChildElement(resMsg)), "HDB_RET_CODE"))))
+					if (!"000".equals(getRetCode(resMsg)))
 						break;
 
 					// 처리된 내용은 비워준다.
@@ -362,11 +358,7 @@ public class SoapBatchSender {
 		// was answered with "000".
 		Logger.info("SOAP batch response message is received.");
 		try {
-            Element rootHeaderElem =
-                XmlUtil.getFirstChildElement(getChildElement(resMsg));
-            Element retCodeElem =
-                XmlUtil.getFirstMatchedElement(rootHeaderElem, "HDB_RET_CODE");
-            String retCode = XmlUtil.getChildCharacterData(retCodeElem);
+            String retCode = getRetCode(resMsg);
 
             Logger.info("SOAP batch ret_code [" + retCode + "]");
 
@@ -499,7 +491,7 @@ public class SoapBatchSender {
 				}
 	            printResponseSOAPMessage(resMsg);
 				// A packet the server does not accept ends the run; the check below reports it.
-				if (!"000".equals(XmlUtil.getChildCharacterData(XmlUtil.getFirstMatchedElement(XmlUtil.getFirstChildElement(getChildElement(resMsg)), "HDB_RET_CODE")))) {
+				if (!"000".equals(getRetCode(resMsg))) {
 					in.close();
 					break;
 				}
@@ -598,6 +590,15 @@ public class SoapBatchSender {
         }
 
         return (Element)node;
+    }
+
+    /** The HDB_RET_CODE text of the header under the first element of the response body. */
+    private static String getRetCode(SOAPMessage resMsg) throws SOAPException, AnyLinkException {
+        Element rootHeaderElem =
+            XmlUtil.getFirstChildElement(getChildElement(resMsg));
+        Element retCodeElem =
+            XmlUtil.getFirstMatchedElement(rootHeaderElem, "HDB_RET_CODE");
+        return XmlUtil.getChildCharacterData(retCodeElem);
     }
 
     private static void closeQuietly(Closeable c) {
